@@ -15,7 +15,7 @@ class HttpMainData {
         // post UI work back themselves.
         Thread {
             try {
-                val path = "https://api.service.example/GetService.svc/$urlData"
+                val path = System.getProperty("uni.UNI1E9871.server", "https://api.service.example/GetService.svc") + "/$urlData"
                 val url = URL(path)
                 val conn = url.openConnection() as HttpURLConnection
                 conn.requestMethod = "POST"

@@ -55,7 +55,7 @@ class ChengyuDatiActivity : AppCompatActivity() {
      * !!.
      */
     private var builderForCustom: CustomDialog.Builder? = null //自定义样式
-    private var mDialog: CustomDialog? = null
+    var mDialog: CustomDialog? = null
 
     /**
      * Each of these records which candidate button, 1 to 12, filled the matching answer slot, so
@@ -101,14 +101,14 @@ class ChengyuDatiActivity : AppCompatActivity() {
         setContentView(R.layout.activity_cydt)
         builderForCustom = CustomDialog.Builder(this)
         HttpMainData().httpPostAsync("GetAllStartTeamList", "",
-            teamListCallback(this)
+            OnCreateAnswerCallback(this)
         )
         // Mode 0 is Context.MODE_PRIVATE. A missing phone number is read as an empty string rather
         // than null.
         val sharedPreferences = getSharedPreferences("userInfoData", 0)
         val usiphone = sharedPreferences.getString("IphoneNum", "")
         HttpMainData().httpPostAsync("StartOreList", "{\"Code\":\"" + usiphone + "\",}",
-            oreListCallback(this)
+            OnCreateDataCallback(this)
         )
         num = 0
         findViewById<LinearLayout>(R.id.button_cydt)
@@ -195,7 +195,7 @@ class ChengyuDatiActivity : AppCompatActivity() {
                     HttpMainData().httpPostAsync(
                         "GetStartUpdateTSstated",
                         "{\"IphoneNum\":\"" + usiphone + "\",}",
-                        updateTsCallback(this)
+                        OnResumeHintCallback(this)
                     )
                 }else{
                     showSingleButtonDialog("提示", "提示次数已用完！", "确定", object :
@@ -214,7 +214,7 @@ class ChengyuDatiActivity : AppCompatActivity() {
                     HttpMainData().httpPostAsync(
                         "GetStartUpdateTGBGstated",
                         "{\"IphoneNum\":\"" + usiphone + "\",}",
-                        updateTgbgCallback(this)
+                        OnResumeSkipCallback(this)
                     )
                 }else{
                     showSingleButtonDialog("提示", "跳过次数已用完！", "确定", object :
@@ -256,7 +256,7 @@ class ChengyuDatiActivity : AppCompatActivity() {
         HttpMainData().httpPostAsync(
             "GetStartDecomposeQuesInsert",
             "{\"IphoneNum\":\"" + usiphone + "\",\"UserName\":\"" + usname + "\",}",
-            decomposeInsertCallback(this)
+            ShowPaihangCallback(this)
         )
     }
 
@@ -692,12 +692,12 @@ class ChengyuDatiActivity : AppCompatActivity() {
 
     private fun showTishi() {
         findViewById<Button>(R.id.btn_ts).
-                setOnClickListener(tishiClickListener(this))
+                setOnClickListener(ShowTishiClickListener(this))
     }
 
     private fun showTiaoguo() {
         findViewById<Button>(R.id.btn_tg).
-                setOnClickListener(tiaoguoClickListener(this))
+                setOnClickListener(SkipClickListener(this))
     }
 
     /**
@@ -793,7 +793,7 @@ class ChengyuDatiActivity : AppCompatActivity() {
             this.px2dp(ScreenUtil.getDisplayMetricsWidth(this) / 8)
         )
         AdHelperBanner.show(this, "ad_banner", findViewById<FrameLayout>(R.id.adContainer),
-            bannerAdListener()
+            BannerAdListener()
         )
     }
     override fun onDestroy() {

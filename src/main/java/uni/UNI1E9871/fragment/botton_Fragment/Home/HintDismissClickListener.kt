@@ -2,7 +2,7 @@ package uni.UNI1E9871.fragment.botton_Fragment.Home
 
 import android.view.View
 
-class HintDismissClickListener constructor(private val outer: ShowTishiListener) : View.OnClickListener {
+class HintDismissClickListener constructor(private val outer: ShowTishiClickListener) : View.OnClickListener {
     override fun onClick(view: View?) {
 
         // Cancel only closes the dialog, and mDialog must be non-null.

@@ -7,7 +7,7 @@ import org.json.JSONArray
 class OnCreateAnswerCallback constructor(private val activity: ChengyuDatiActivity): ((String) -> Unit) {
     override operator fun invoke(it: String) {
         print(it)
-        activity.setDataList(it);
+        activity.dataList = it;
         // JSONException is thrown if the text is not a JSON array or the array is empty.
         var jsonObject =  JSONArray(it).getJSONObject(0)
         //根据返回数据，填充答案

@@ -6,15 +6,15 @@ class SkipClickListener constructor(private val activity: ChengyuDatiActivity) :
     override fun onClick(view: View?){
         // num values 4, 8 and 11 get one button only, with no cancel, and it plays the video ad.
         if(activity.num == 4 || activity.num == 8){
-            activity.setBtnType(3);
+            activity.isBtnType = 3;
             activity.showSingleButtonDialog("提示","观看视频完成通过！","确定",
                 View.OnClickListener {
-                    activity.setAdShow(1);
+                    activity.isAdShow = 1;
                     activity.showFullVideoAd();
                 });
         } else if(activity.num == 11){
             // Unlike 4 and 8, this branch neither calls setAdShow(1) nor dismisses mDialog.
-            activity.setBtnType(5);
+            activity.isBtnType = 5;
             activity.showSingleButtonDialog("提示","观看视频完成通过！","确定",
                 View.OnClickListener {
                     activity.showFullVideoAd();
@@ -24,7 +24,7 @@ class SkipClickListener constructor(private val activity: ChengyuDatiActivity) :
                 activity.mDialog!!.dismiss()
                 // The button type is set before showFullVideoAd, so it is in place when the ad
                 // starts.
-                activity.setBtnType(2);
+                activity.isBtnType = 2;
                 //播放广告
                 activity.showFullVideoAd();
             }, View.OnClickListener {

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the ad aggregator's listener of the same name (no real ads are loaded here).
+ * Java, so that the app may override it with String or String? parameters alike.
+ */
+package com.ifmvo.togetherad.core.listener;
+
+public interface NativeViewListener {
+    default void onAdExposed(String providerType) {}
+    default void onAdClicked(String providerType) {}
+}
