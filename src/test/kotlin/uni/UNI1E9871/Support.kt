@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -51,8 +52,16 @@ fun settle() {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
-    Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+    Robolectric.buildActivity(type, intent).setup().also { settle() }
+
+fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T = launch(type, intent).get()
+
+/** MainHomeActivity opened on the tab the id names, as the app's back buttons open it. */
+fun mainOn(id: Int): ActivityController<MainHomeActivity> =
+    launch(MainHomeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainHomeActivity::class.java).putExtra("id", id))
+
+fun shownFragment(activity: MainHomeActivity) = activity.supportFragmentManager.findFragmentById(R.id.main_container)!!
 
 fun expectToast(text: String) {
     idleUntil("toast \"$text\"") { ShadowToast.getTextOfLatestToast() == text }
