@@ -31,6 +31,7 @@ import uni.UNI1E9871.R
 import uni.UNI1E9871.app.AdProviderType
 import uni.UNI1E9871.fragment.botton_Fragment.Home.ChengyuDatiActivity
 import uni.UNI1E9871.fragment.botton_Fragment.Home.ChengyuRankActivity
+import uni.UNI1E9871.fragment.botton_Fragment.Home.ChengyuRecodActivity
 import uni.UNI1E9871.http.HttpMainData
 
 class ChengyuActivity : AppCompatActivity() {
@@ -85,7 +86,7 @@ class ChengyuActivity : AppCompatActivity() {
         }
 
         this.findViewById<LinearLayout>(R.id.btn_jilu).setOnClickListener(){
-
+            ChengyuRecodActivity.action(this)
 
 
         }
