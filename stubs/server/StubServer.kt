@@ -82,7 +82,7 @@ object StubServer {
     private fun money(value: String) = BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP)
 
     private fun add(user: JSONObject, key: String, amount: BigDecimal) {
-        user.put(key, BigDecimal(user.getString(key)).add(amount).stripTrailingZeros().toPlainString())
+        user.put(key, BigDecimal(user.getString(key)).add(amount).toPlainString())
     }
 
     private fun code(value: Any) = JSONObject().put("Code", value.toString()).toString()

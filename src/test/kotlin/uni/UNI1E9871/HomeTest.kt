@@ -4,16 +4,13 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import android.os.Build
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.duoyou.task.openapi.DyAdApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
+import org.robolectric.shadows.ShadowBuild
 import server.StubServer
 import uni.UNI1E9871.fragment.botton_Fragment.ChengyuActivity
 import uni.UNI1E9871.fragment.botton_Fragment.HomeFragment
@@ -139,7 +136,7 @@ class HomeTest {
 
     @Test
     fun anEmulatorOpensNeitherVideoNorIdioms() {
-        ReflectionHelpers.setStaticField(Build::class.java, "HARDWARE", "ranchu")
+        ShadowBuild.setHardware("ranchu")
         noNotice()
         val main = mainOn(1).get()
         for (button in listOf(R.id.button_shiping, R.id.button_chengyu)) {

@@ -96,7 +96,7 @@ class IdiomTest {
         click(lobby, R.id.button_cy_yq)
         expectAlert("恭喜您获得排行榜奖励，请领取！").getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         expectAlert("恭喜您获得排行榜奖励168元")
-        assertEquals("176.5", StubServer.user(USER_A)!!.getString("Computational"))
+        assertEquals("176.50", StubServer.user(USER_A)!!.getString("Computational"))
         assertEquals("0", StubServer.user(USER_A)!!.getString("MoscLock"))
     }
 

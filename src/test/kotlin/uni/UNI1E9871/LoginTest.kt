@@ -1,7 +1,6 @@
 package uni.UNI1E9871
 
 import android.content.Context
-import android.os.Build
 import android.widget.Button
 import android.widget.EditText
 import org.junit.Assert.assertEquals
@@ -11,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
+import org.robolectric.shadows.ShadowBuild
 import uni.UNI1E9871.LoginActivity.LogRetrieveActivity
 import uni.UNI1E9871.LoginActivity.LoginActivity
 import server.StubServer
@@ -45,7 +44,7 @@ class LoginTest {
 
     @Test
     fun emulatorIsRefused() {
-        ReflectionHelpers.setStaticField(Build::class.java, "FINGERPRINT", "generic/sdk_gphone_x86/generic_x86:11/RSR1/1:user/release-keys")
+        ShadowBuild.setFingerprint("generic/sdk_gphone_x86/generic_x86:11/RSR1/1:user/release-keys")
         val activity = login(USER_A, "123456")
         assertEquals("请勿使用模拟器等非法手段使用app!", ShadowToast.getTextOfLatestToast())
         settle()
