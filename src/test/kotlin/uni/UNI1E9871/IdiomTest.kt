@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.ListView
-import android.widget.TextView
 import com.ifmvo.togetherad.csj.TogetherAdCsj
 import com.ifmvo.togetherad.gdt.TogetherAdGdt
 import org.junit.Assert.assertEquals
@@ -54,6 +53,13 @@ class IdiomTest {
     private fun slotTexts(quiz: ChengyuDatiActivity) = slots.joinToString("") { text(quiz, it) }
 
     private fun visibleCandidates(quiz: ChengyuDatiActivity) = candidates.count { quiz.findViewById<View>(it).visibility == View.VISIBLE }
+
+    /** The level shown, its slots empty and all twelve candidates back. */
+    private fun assertBoardEmptyOn(quiz: ChengyuDatiActivity, head: String) {
+        assertEquals(head, text(quiz, R.id.text_head))
+        assertEquals("", slotTexts(quiz))
+        assertEquals(12, visibleCandidates(quiz))
+    }
 
     private fun press(id: Int) {
         customDialog().findViewById<Button>(id).performClick()
@@ -120,10 +126,8 @@ class IdiomTest {
 
         expectCustomDialog("恭喜您回答正确")
         press(R.id.dialog_single)
-        assertEquals("第2关", text(quiz, R.id.text_head))
+        assertBoardEmptyOn(quiz, "第2关")
         assertEquals(level(1).getString("StartName"), candidates.joinToString("") { text(quiz, it) })
-        assertEquals("", slotTexts(quiz))
-        assertEquals(12, visibleCandidates(quiz))
     }
 
     @Test
@@ -133,9 +137,7 @@ class IdiomTest {
         answer(quiz, word.reversed())
         expectCustomDialog("回答错误,重新答题")
         press(R.id.dialog_single)
-        assertEquals("第1关", text(quiz, R.id.text_head))
-        assertEquals("", slotTexts(quiz))
-        assertEquals(12, visibleCandidates(quiz))
+        assertBoardEmptyOn(quiz, "第1关")
     }
 
     @Test
@@ -181,9 +183,7 @@ class IdiomTest {
         watchVideo(controller)
         expectCustomDialog("视频播放失败,影响排行榜！")
         press(R.id.dialog_single)
-        assertEquals("第5关", text(quiz, R.id.text_head))
-        assertEquals("", slotTexts(quiz))
-        assertEquals(12, visibleCandidates(quiz))
+        assertBoardEmptyOn(quiz, "第5关")
     }
 
     @Test
@@ -232,12 +232,10 @@ class IdiomTest {
         val rank = start(ChengyuRankActivity::class.java)
         val list = rank.findViewById<ListView>(R.id.list_view)
         idleUntil("ranking") { list.adapter.count == 4 }
-        val rows = (0 until 4).map { i ->
-            val row = list.adapter.getView(i, null, list)
-            listOf(R.id.rank_id, R.id.rank_name, R.id.rank_count, R.id.rank_reward).joinToString(" ") { row.findViewById<TextView>(it).text }
-        }
-        assertEquals(listOf("1 李四 7 168元", "2 快娱乐 5 108元", "3 张三 3 99元", "4 赵六 1 88元"), rows)
-        assertEquals("2026-10-12", list.adapter.getView(0, null, list).findViewById<TextView>(R.id.rank_date).text.toString())
+        assertEquals(
+            listOf("1 李四 7 168元 2026-10-12", "2 快娱乐 5 108元 2026-11-03", "3 张三 3 99元 2026-10-01", "4 赵六 1 88元 2026-11-20"),
+            rows(list, R.id.rank_id, R.id.rank_name, R.id.rank_count, R.id.rank_reward, R.id.rank_date)
+        )
         click(rank, R.id.re_btn1)
         assertStarts(rank, ChengyuActivity::class.java)
     }

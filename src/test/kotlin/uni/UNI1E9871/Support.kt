@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -70,6 +71,12 @@ fun expectToast(text: String) {
 fun click(activity: Activity, id: Int) {
     activity.findViewById<View>(id).performClick()
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Each row of the list's adapter, the texts of the given views joined by spaces. */
+fun rows(list: ListView, vararg ids: Int) = (0 until list.adapter.count).map { i ->
+    val row = list.adapter.getView(i, null, list)
+    ids.joinToString(" ") { row.findViewById<TextView>(it).text }
 }
 
 fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id).text.toString()

@@ -9,7 +9,6 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.ProgressBar
-import android.widget.TextView
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -34,11 +33,6 @@ class TeamTest {
     fun setUp() {
         freshServer()
         loginAs(USER_A)
-    }
-
-    private fun rows(list: ListView, vararg ids: Int) = (0 until list.adapter.count).map { i ->
-        val row = list.adapter.getView(i, null, list)
-        ids.joinToString(" ") { row.findViewById<TextView>(it).text }
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.ProgressBar
-import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,11 +30,6 @@ class UserTest {
     fun setUp() {
         freshServer()
         loginAs(USER_A)
-    }
-
-    private fun rows(list: ListView, vararg ids: Int) = (0 until list.adapter.count).map { i ->
-        val row = list.adapter.getView(i, null, list)
-        ids.joinToString(" ") { row.findViewById<TextView>(it).text }
     }
 
     private fun highlighted(activity: TiTxianActivity, id: Int) =

@@ -7,6 +7,7 @@ package com.ifmvo.togetherad.core
 
 import android.os.Handler
 import android.os.Looper
+import com.ifmvo.togetherad.core.listener.AdRequestListener
 
 object TogetherAd {
     private val idMaps = HashMap<String, Map<String, String>>()
@@ -49,23 +50,19 @@ object TogetherAd {
      * Asks the providers of [ratio] (else of the public ratio) in turn for a unit of [configId];
      * the first one that has a unit id loads. Without failed-switch only the first one is asked.
      */
-    internal fun request(
-        configId: String, ratio: Map<String, Int>?,
-        start: (String) -> Unit, failed: (String, String) -> Unit, failedAll: (String) -> Unit,
-        loaded: (String) -> Unit
-    ) {
+    internal fun request(configId: String, ratio: Map<String, Int>?, listener: AdRequestListener?, loaded: (String) -> Unit) {
         val providers = order(if (ratio.isNullOrEmpty()) publicProviderRatio else ratio)
         post {
             for (provider in providers) {
-                start(provider)
+                listener?.onAdStartRequest(provider)
                 if (!idMaps[provider]?.get(configId).isNullOrEmpty()) {
                     loaded(provider)
                     return@post
                 }
-                failed(provider, "no unit id for $configId")
+                listener?.onAdFailed(provider, "no unit id for $configId")
                 if (!failedSwitchEnable) break
             }
-            failedAll("no provider could load $configId")
+            listener?.onAdFailedAll("no provider could load $configId")
         }
     }
 

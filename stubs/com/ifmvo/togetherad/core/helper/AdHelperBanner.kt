@@ -14,8 +14,7 @@ object AdHelperBanner {
     private var bannerView: View? = null
 
     fun show(activity: Activity, configId: String, viewGroup: ViewGroup, listener: BannerListener? = null) {
-        TogetherAd.request(configId, null, { listener?.onAdStartRequest(it) }, { p, msg -> listener?.onAdFailed(p, msg) },
-            { listener?.onAdFailedAll(it) }) {
+        TogetherAd.request(configId, null, listener) {
             listener?.onAdLoaded(it)
             bannerView = AdPlaceholder.create(activity, "$it banner").also { view -> viewGroup.addView(view) }
             listener?.onAdExpose(it)

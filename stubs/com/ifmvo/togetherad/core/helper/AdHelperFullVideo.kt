@@ -5,28 +5,20 @@
 package com.ifmvo.togetherad.core.helper
 
 import android.app.Activity
-import com.ifmvo.togetherad.core.TogetherAd
 import com.ifmvo.togetherad.core.listener.FullVideoListener
 
 class AdHelperFullVideo(
-    private val activity: Activity,
-    private val configId: String,
+    activity: Activity,
+    configId: String,
     private val listener: FullVideoListener? = null
-) {
-    private var provider: String? = null
-
-    fun load() {
-        TogetherAd.request(configId, null, { listener?.onAdStartRequest(it) }, { p, msg -> listener?.onAdFailed(p, msg) },
-            { listener?.onAdFailedAll(it) }) { provider = it; listener?.onAdLoaded(it) }
+) : ShowableAdHelper(configId, null, listener) {
+    override fun loaded(provider: String) {
+        listener?.onAdLoaded(provider)
     }
 
-    fun show() {
-        val loaded = provider ?: return
-        provider = null
-        TogetherAd.post {
-            listener?.onAdShow(loaded)
-            listener?.onAdVideoComplete(loaded)
-            listener?.onAdClose(loaded)
-        }
+    override fun shown(provider: String) {
+        listener?.onAdShow(provider)
+        listener?.onAdVideoComplete(provider)
+        listener?.onAdClose(provider)
     }
 }

@@ -5,31 +5,19 @@
 package com.ifmvo.togetherad.core.helper
 
 import android.app.Activity
-import com.ifmvo.togetherad.core.TogetherAd
 import com.ifmvo.togetherad.core.listener.InterListener
 
 class AdHelperInter(
-    private val activity: Activity,
-    private val configId: String,
+    activity: Activity,
+    configId: String,
     private val listener: InterListener? = null
-) {
-    private var provider: String? = null
-
-    fun load() {
-        TogetherAd.request(configId, null, { listener?.onAdStartRequest(it) }, { p, msg -> listener?.onAdFailed(p, msg) },
-            { listener?.onAdFailedAll(it) }) { provider = it; listener?.onAdLoaded(it) }
+) : ShowableAdHelper(configId, null, listener) {
+    override fun loaded(provider: String) {
+        listener?.onAdLoaded(provider)
     }
 
-    fun show() {
-        val loaded = provider ?: return
-        provider = null
-        TogetherAd.post {
-            listener?.onAdExpose(loaded)
-            listener?.onAdClose(loaded)
-        }
-    }
-
-    fun destroy() {
-        provider = null
+    override fun shown(provider: String) {
+        listener?.onAdExpose(provider)
+        listener?.onAdClose(provider)
     }
 }

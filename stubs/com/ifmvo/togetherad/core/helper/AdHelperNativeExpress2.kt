@@ -19,8 +19,7 @@ class AdHelperNativeExpress2(
     private val ads = ArrayList<StandInAd>()
 
     fun getExpress2List(listener: NativeExpress2Listener? = null) {
-        TogetherAd.request(configId, null, { listener?.onAdStartRequest(it) }, { p, msg -> listener?.onAdFailed(p, msg) },
-            { listener?.onAdFailedAll(it) }) { provider ->
+        TogetherAd.request(configId, null, listener) { provider ->
             val list = List(adCount) { StandInAd(provider, configId) }
             ads.addAll(list)
             listener?.onAdLoaded(provider, list)

@@ -19,8 +19,7 @@ class AdHelperNativePro(
     private val ads = ArrayList<StandInAd>()
 
     fun getList(listener: NativeListener? = null) {
-        TogetherAd.request(configId, null, { listener?.onAdStartRequest(it) }, { p, msg -> listener?.onAdFailed(p, msg) },
-            { listener?.onAdFailedAll(it) }) { provider ->
+        TogetherAd.request(configId, null, listener) { provider ->
             val list = List(adCount) { StandInAd(provider, configId) }
             ads.addAll(list)
             listener?.onAdLoaded(provider, list)

@@ -4,12 +4,9 @@
  */
 package com.ifmvo.togetherad.core.listener;
 
-public interface BannerListener {
-    default void onAdStartRequest(String providerType) {}
+public interface BannerListener extends AdRequestListener {
     default void onAdLoaded(String providerType) {}
     default void onAdExpose(String providerType) {}
     default void onAdClicked(String providerType) {}
     default void onAdClose(String providerType) {}
-    default void onAdFailed(String providerType, String failedMsg) {}
-    default void onAdFailedAll(String failedMsg) {}
 }

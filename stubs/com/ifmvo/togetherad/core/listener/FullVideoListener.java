@@ -4,14 +4,11 @@
  */
 package com.ifmvo.togetherad.core.listener;
 
-public interface FullVideoListener {
-    default void onAdStartRequest(String providerType) {}
+public interface FullVideoListener extends AdRequestListener {
     default void onAdLoaded(String providerType) {}
     default void onAdShow(String providerType) {}
     default void onAdVideoCached(String providerType) {}
     default void onAdVideoComplete(String providerType) {}
     default void onAdClicked(String providerType) {}
     default void onAdClose(String providerType) {}
-    default void onAdFailed(String providerType, String failedMsg) {}
-    default void onAdFailedAll(String failedMsg) {}
 }

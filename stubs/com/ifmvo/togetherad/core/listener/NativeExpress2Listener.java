@@ -6,9 +6,6 @@ package com.ifmvo.togetherad.core.listener;
 
 import java.util.List;
 
-public interface NativeExpress2Listener {
-    default void onAdStartRequest(String providerType) {}
+public interface NativeExpress2Listener extends AdRequestListener {
     default void onAdLoaded(String providerType, List<Object> adList) {}
-    default void onAdFailed(String providerType, String failedMsg) {}
-    default void onAdFailedAll(String failedMsg) {}
 }

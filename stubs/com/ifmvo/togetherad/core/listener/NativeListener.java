@@ -6,9 +6,6 @@ package com.ifmvo.togetherad.core.listener;
 
 import java.util.List;
 
-public interface NativeListener {
-    default void onAdStartRequest(String providerType) {}
+public interface NativeListener extends AdRequestListener {
     default void onAdLoaded(String providerType, List<Object> adList) {}
-    default void onAdFailed(String providerType, String failedMsg) {}
-    default void onAdFailedAll(String failedMsg) {}
 }

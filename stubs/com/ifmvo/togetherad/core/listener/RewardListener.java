@@ -4,8 +4,7 @@
  */
 package com.ifmvo.togetherad.core.listener;
 
-public interface RewardListener {
-    default void onAdStartRequest(String providerType) {}
+public interface RewardListener extends AdRequestListener {
     default void onAdLoaded(String providerType) {}
     default void onAdShow(String providerType) {}
     default void onAdExpose(String providerType) {}
@@ -14,6 +13,4 @@ public interface RewardListener {
     default void onAdRewardVerify(String providerType) {}
     default void onAdClicked(String providerType) {}
     default void onAdClose(String providerType) {}
-    default void onAdFailed(String providerType, String failedMsg) {}
-    default void onAdFailedAll(String failedMsg) {}
 }
