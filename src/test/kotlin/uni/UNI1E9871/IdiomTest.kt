@@ -176,7 +176,7 @@ class IdiomTest {
         TogetherAdGdt.setIdMapGDT(ids)
         val controller = quiz()
         val quiz = controller.get()
-        controller.get().num = 4
+        quiz.num = 4
         quiz.showStarName()
         answer(quiz, level(4).getString("IphoneNum"))
         expectCustomDialog("观看视频完成解锁！")

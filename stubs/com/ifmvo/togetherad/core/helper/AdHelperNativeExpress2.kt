@@ -16,19 +16,14 @@ class AdHelperNativeExpress2(
     private val configId: String,
     private val adCount: Int = 1
 ) {
-    private val ads = ArrayList<StandInAd>()
-
     fun getExpress2List(listener: NativeExpress2Listener? = null) {
         TogetherAd.request(configId, null, listener) { provider ->
-            val list = List(adCount) { StandInAd(provider, configId) }
-            ads.addAll(list)
-            listener?.onAdLoaded(provider, list)
+            listener?.onAdLoaded(provider, List(adCount) { StandInAd(provider, configId) })
         }
     }
 
-    fun destroyAllExpress2Ad() {
-        ads.clear()
-    }
+    /** The stand-in's ads hold nothing, so there is nothing to release. */
+    fun destroyAllExpress2Ad() {}
 
     companion object {
         fun show(

@@ -16,13 +16,9 @@ class AdHelperNativePro(
     private val configId: String,
     private val adCount: Int = 1
 ) {
-    private val ads = ArrayList<StandInAd>()
-
     fun getList(listener: NativeListener? = null) {
         TogetherAd.request(configId, null, listener) { provider ->
-            val list = List(adCount) { StandInAd(provider, configId) }
-            ads.addAll(list)
-            listener?.onAdLoaded(provider, list)
+            listener?.onAdLoaded(provider, List(adCount) { StandInAd(provider, configId) })
         }
     }
 
@@ -31,9 +27,8 @@ class AdHelperNativePro(
 
     fun resumeAllAd() {}
 
-    fun destroyAllAd() {
-        ads.clear()
-    }
+    /** The stand-in's ads hold nothing, so there is nothing to release. */
+    fun destroyAllAd() {}
 
     companion object {
         fun show(adObject: Any?, container: ViewGroup, nativeTemplate: BaseNativeTemplate, listener: NativeViewListener? = null) {
