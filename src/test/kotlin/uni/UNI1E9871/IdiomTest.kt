@@ -8,6 +8,7 @@ import android.widget.ListView
 import com.ifmvo.togetherad.csj.TogetherAdCsj
 import com.ifmvo.togetherad.gdt.TogetherAdGdt
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -184,6 +185,19 @@ class IdiomTest {
         expectCustomDialog("视频播放失败,影响排行榜！")
         press(R.id.dialog_single)
         assertBoardEmptyOn(quiz, "第5关")
+    }
+
+    @Test
+    fun skippingAVideoGatedLevelClosesItsDialog() {
+        val controller = quiz()
+        val quiz = controller.get()
+        quiz.num = 4
+        quiz.showStarName()
+        quiz.findViewById<Button>(R.id.btn_tg).performClick()
+        expectCustomDialog("观看视频完成通过！")
+        watchVideo(controller)
+        assertEquals("第6关", text(quiz, R.id.text_head))
+        assertFalse(customDialog().isShowing)
     }
 
     @Test

@@ -9,14 +9,16 @@ class SkipClickListener constructor(private val activity: ChengyuDatiActivity) :
             activity.isBtnType = 3;
             activity.showSingleButtonDialog("提示","观看视频完成通过！","确定",
                 View.OnClickListener {
+                    activity.mDialog!!.dismiss()
                     activity.isAdShow = 1;
                     activity.showFullVideoAd();
                 });
         } else if(activity.num == 11){
-            // Unlike 4 and 8, this branch neither calls setAdShow(1) nor dismisses mDialog.
+            // Unlike 4 and 8, this branch does not set isAdShow to 1.
             activity.isBtnType = 5;
             activity.showSingleButtonDialog("提示","观看视频完成通过！","确定",
                 View.OnClickListener {
+                    activity.mDialog!!.dismiss()
                     activity.showFullVideoAd();
                 });
         }else{
