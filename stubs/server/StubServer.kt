@@ -85,6 +85,9 @@ object StubServer {
         user.put(key, BigDecimal(user.getString(key)).add(amount).toPlainString())
     }
 
+    /** Whether the request carries the code last sent by SMS to the phone. */
+    private fun codeSent(phone: String, req: JSONObject) = smsCodes[phone] == req.optString("Code")
+
     private fun code(value: Any) = JSONObject().put("Code", value.toString()).toString()
 
     private fun answer(name: String, req: JSONObject): String {
@@ -100,7 +103,9 @@ object StubServer {
                 smsCodes[req.optString("PhoneNumbers")] = sms
                 code(sms)
             }
-            "GetStartAlUsers" -> if (user == null) code(-1) else { user.put("UserPwd", req.optString("UserPwd")); code(1) }
+            "GetStartAlUsers" ->
+                if (!codeSent(req.optString("IphoneNum"), req)) code(0)
+                else if (user == null) code(-1) else { user.put("UserPwd", req.optString("UserPwd")); code(1) }
             "StartOreList" -> {
                 val counters = JSONObject()
                 if (user != null) {
@@ -190,7 +195,7 @@ object StubServer {
                 }
             }
             "StartARealName" ->
-                if (user == null) code(0)
+                if (user == null || !codeSent(user.getString("IphoneNum"), req)) code(0)
                 else if (user.getString("AlipayAccount").isNotEmpty()) code(2)
                 else { user.put("AlipayAccount", req.optString("NamesNum")).put("AlipayName", req.optString("Names")); code(1) }
             else -> code(0)

@@ -105,6 +105,20 @@ class LoginTest {
     }
 
     @Test
+    fun aCodeSentToOnePhoneChangesNoOtherPassword() {
+        val activity = retrieve(USER_A)
+        click(activity, R.id.btn_yzm)
+        expectToast("验证码发送成功!")
+        activity.findViewById<EditText>(R.id.text_zh).setText(USER_B)
+        activity.findViewById<EditText>(R.id.text_yzm).setText(activity.phoneNumbers)
+        activity.findViewById<EditText>(R.id.text_xg).setText("newpass")
+        click(activity, R.id.button_xgmm)
+        assertEquals("输入验证码错误!", ShadowToast.getTextOfLatestToast())
+        settle()
+        assertEquals("123456", StubServer.user(USER_B)!!.getString("UserPwd"))
+    }
+
+    @Test
     fun resetPasswordRefusesABadOrUnknownPhone() {
         val activity = retrieve("1380000")
         click(activity, R.id.btn_yzm)

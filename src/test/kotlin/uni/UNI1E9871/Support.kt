@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 
 /** Seeded users: A invites B and D, B invites C; B has no videos, rounds, hints or skips left; D has no Alipay account. */
 const val USER_A = "13800000001"
@@ -27,6 +29,17 @@ const val USER_D = "13800000004"
 
 /** A fresh server stand-in, seeded anew, that the app points at. */
 fun freshServer() = StubServer.start()
+
+/** Points the app at a server of the test's own on loopback that answers every call with this status and body. */
+fun serverAnswering(status: Int, body: String): HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+    val bytes = body.toByteArray(Charsets.UTF_8)
+    createContext("/") { exchange -> exchange.sendResponseHeaders(status, bytes.size.toLong()); exchange.responseBody.use { it.write(bytes) } }
+    start()
+    System.setProperty(StubServer.SETTING, "http://127.0.0.1:${address.port}")
+}
+
+/** Each way a call fails: an error body, a status other than 200, and no server listening at all. */
+val serverFailures = listOf({ serverAnswering(200, "{\"Code\":\"0\"}") }, { serverAnswering(500, "[]") }, { serverAnswering(200, "").stop(0) })
 
 /** Stores the user's fields as LoginActivity does after logging in. */
 fun loginAs(phone: String) {

@@ -8,11 +8,13 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.ProgressBar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import uni.UNI1E9871.fragment.botton_Fragment.Team.InviteActivity
@@ -63,6 +65,11 @@ class UserTest {
         assertEquals(listOf("欢迎 欢迎使用，每日答题与观看视频可获得奖励。", "提现说明 每日可提现一次，0.3元每月限一次。"), rows(list, R.id.tv_item_lv, R.id.tv_item_riqi))
         click(messages, R.id.linearlayout_comment)
         assertStarts(messages, MainHomeActivity::class.java, 4)
+
+        // An answer spread over several lines is read whole
+        serverAnswering(200, StubServer.state.getJSONArray("notices").toString(2))
+        val pretty = start(UserMessageActivity::class.java).findViewById<ListView>(R.id.list_view_user)
+        idleUntil("notices read whole") { pretty.adapter.count == 2 }
     }
 
     @Test
@@ -110,6 +117,10 @@ class UserTest {
     @Test
     fun withoutAnAlipayAccountTheWithdrawalPageAsksToBindOne() {
         loginAs(USER_D)
+        synchronized(StubServer) { start(TiTxianActivity::class.java).finish() } // left before the server answers
+        settle()
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+
         val page = start(TiTxianActivity::class.java)
         expectAlert("请绑定支付宝账号提现！").getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         settle()

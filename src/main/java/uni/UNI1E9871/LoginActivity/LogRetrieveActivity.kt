@@ -22,6 +22,8 @@ import uni.UNI1E9871.http.HttpMainData
 class LogRetrieveActivity : AppCompatActivity() {
 
     var phoneNumbers : String = ""
+    // The phone number the code in phoneNumbers was sent to
+    var codePhone : String = ""
 
     var isBool : Int = 0
     private val timer = object : CountDownTimer(60000, 1000) {
@@ -89,7 +91,7 @@ class LogRetrieveActivity : AppCompatActivity() {
                     show()
                 }
             }
-            else if (phoneNumbers != text_zh.text.toString()) {
+            else if (phoneNumbers != text_zh.text.toString() || codePhone != findViewById<EditText>(R.id.text_zh).text.toString()) {
                 Toast.makeText(this, "输入验证码错误!", Toast.LENGTH_SHORT).apply {
                     setGravity(Gravity.CENTER, 0, 0)
                     show()
@@ -121,6 +123,7 @@ class LogRetrieveActivity : AppCompatActivity() {
     private fun showCodeHttpOreList() {
         val http = HttpMainData()
         val text_zh = findViewById<EditText>(R.id.text_zh)
+        val phone = text_zh.text.toString()
 
         var params = "{\""
         params += "PhoneNumbers"; params += "\":\"";
@@ -134,6 +137,7 @@ class LogRetrieveActivity : AppCompatActivity() {
             val handler = Handler(Looper.getMainLooper())
             handler.post {
                 phoneNumbers = code
+                codePhone = phone
                 Toast.makeText(this, "验证码发送成功!", Toast.LENGTH_SHORT).apply {
                     setGravity(Gravity.CENTER, 0, 0)
                     show()
@@ -162,6 +166,11 @@ class LogRetrieveActivity : AppCompatActivity() {
 
         params += "\"";params += "UserPwd"; params += "\":\"";
         params += JSONObject.quote(text_xg.text.toString()).removeSurrounding("\""); params += "\"";
+        params += ","
+
+        // The code the user typed, for the server to check against the one it sent
+        params += "\"";params += "Code"; params += "\":\"";
+        params += JSONObject.quote(findViewById<EditText>(R.id.text_yzm).text.toString()).removeSurrounding("\""); params += "\"";
         params += ",}"
 
         http.httpPostAsync("GetStartAlUsers",params){

@@ -14,10 +14,12 @@ class HttpMainData {
         // Runs on a new thread per call, so the callback fires off the main thread; callers must
         // post UI work back themselves.
         Thread {
+            var delivered = false
+            var conn: HttpURLConnection? = null
             try {
                 val path = System.getProperty("uni.UNI1E9871.server", "https://api.service.example/GetService.svc") + "/$urlData"
                 val url = URL(path)
-                val conn = url.openConnection() as HttpURLConnection
+                conn = url.openConnection() as HttpURLConnection
                 conn.requestMethod = "POST"
                 conn.connectTimeout = 30 * 1000
                 conn.readTimeout = 30 * 1000
@@ -31,27 +33,32 @@ class HttpMainData {
                 LogUtils.d("BaoFuPay", "RiskManagerParams:$params")
                 val data = params.toByteArray()
                 val out = conn.outputStream
-                out.write(data)
-                out.flush()
-                out.close()
+                out.use {
+                    out.write(data)
+                    out.flush()
+                }
                 var strReturn: String = ""
-                // For any status other than 200 the body is skipped and the callback never fires.
+                // For any status other than 200 the body is skipped and the callback gets "".
                 if (conn.responseCode == HttpURLConnection.HTTP_OK) {
                     var readerReturn = BufferedReader(InputStreamReader(conn.inputStream))
                     var lineReturn: String? = null
-                    // Each line read is appended to the result and passed to the callback
-                    while ( {lineReturn = readerReturn.readLine(); lineReturn }() != null) {
-                        strReturn += lineReturn + "\n"
-                        callback.invoke(lineReturn!!)
+                    // Each line read is appended to the result, which the callback gets whole
+                    readerReturn.use {
+                        while ( {lineReturn = readerReturn.readLine(); lineReturn }() != null) {
+                            strReturn += lineReturn + "\n"
+                        }
                     }
-                    readerReturn.close()
                 }
-                conn.disconnect()
                 LogUtils.d("BaoFuPay","RiskManagerResult:$strReturn")
+                delivered = true
+                callback.invoke(strReturn)
             } catch (e: Exception) {
-                // Failures are only logged; the callback is not called, so callers cannot tell an
-                // error from silence.
+                // A failure hands the callback "", so callers can tell an error from silence; what
+                // the callback itself throws is only logged.
                 Log.e("BaoFuPay", "RiskManager：$e")
+                if (!delivered) try { callback.invoke("") } catch (e: Exception) { Log.e("BaoFuPay", "RiskManager：$e") }
+            } finally {
+                conn?.disconnect()
             }
         }.start()
     }

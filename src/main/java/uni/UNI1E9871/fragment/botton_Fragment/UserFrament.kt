@@ -29,6 +29,7 @@ import com.ifmvo.togetherad.csj.provider.CsjProvider
 import com.ifmvo.togetherad.gdt.provider.GdtProvider
 
 import org.json.JSONArray
+import org.json.JSONObject
 
 import uni.UNI1E9871.R
 import uni.UNI1E9871.app.AdProviderType
@@ -112,12 +113,12 @@ class UserFrament : Fragment() {
         val UserName = sharedPref.getString("UserName", "")
         val CodeOne = sharedPref.getString("CodeOne", "")
         val Codepardent = sharedPref.getString("CodePardent","")
-        // The request body is built by string interpolation from stored preferences. A missing
+        // The request body is built from stored preferences, each quoted as a JSON string. A missing
         // preference becomes an empty string in the JSON.
         HttpMainData().httpPostAsync(
             "GetStartNewLists",
-            "{\"IphoneNum\":\"$IphoneNum\",\"UserName\":\"$UserName\"," +
-                    "\"CodeOne\":\"$CodeOne\",\"CodePardent\":\"$Codepardent\",}"
+            "{\"IphoneNum\":${JSONObject.quote(IphoneNum)},\"UserName\":${JSONObject.quote(UserName)}," +
+                    "\"CodeOne\":${JSONObject.quote(CodeOne)},\"CodePardent\":${JSONObject.quote(Codepardent)},}"
         ){ it: String ->
             Handler(Looper.getMainLooper()).post() {
             }
@@ -135,8 +136,9 @@ class UserFrament : Fragment() {
             val arr = JSONArray(it).getJSONObject(0)
             Handler(Looper.getMainLooper()).post() {
                 val ret_val = arr.getString("QgcLock")
-                // The view is fetched again inside the posted block rather than captured earlier,
-                // so it must still exist when the block runs.
+                // The view is fetched again inside the posted block rather than captured earlier;
+                // once the user has left the tab it is gone, and there is nothing to update.
+                if (view == null) return@post
                 val textJD = view!!.findViewById<TextView>(R.id.text_jd)
                 textJD.text = "已完成$ret_val%"
                 val textYuE = view!!.findViewById<TextView>(R.id.text_yu_e)

@@ -9,6 +9,8 @@ import uni.UNI1E9871.R
 class OnCreateDataCallback constructor(private val activity: ChengyuDatiActivity) : ((String) -> Unit) {
     override operator fun invoke(it: String) {
       print(it)
+      // "" is a request that failed (HttpMainData): nothing to show
+      if (it.isEmpty()) return
       Handler(Looper.getMainLooper()).post(Runnable {
         // Parsing runs inside the posted Runnable, so a malformed response throws on the main
         // thread.

@@ -9,6 +9,8 @@ import uni.UNI1E9871.R
 class OnResumeHintCallback constructor(private val activity: ChengyuDatiActivity): ((String) -> Unit) {
     override operator fun invoke(it: String) {
         print(it)
+        // "" is a request that failed (HttpMainData): nothing to show
+        if (it.isEmpty()) return
         Handler(Looper.getMainLooper()).post(Runnable {
             // The count drops before the label is redrawn, so the button shows the hints left.
             activity.adInt--;

@@ -9,6 +9,8 @@ import uni.UNI1E9871.R
 class OnResumeSkipCallback constructor(private val activity: ChengyuDatiActivity): ((String) -> Unit) {
     override operator fun invoke(it: String) {
         print(it)
+        // "" is a request that failed (HttpMainData): nothing to show
+        if (it.isEmpty()) return
         Handler(Looper.getMainLooper()).post(Runnable {
             // One skip is used up per callback. The label below shows the remaining count.
             activity.drawInt--;

@@ -9,6 +9,8 @@ import uni.UNI1E9871.fragment.botton_Fragment.ChengyuActivity
 class ShowPaihangCallback constructor(private val activity: ChengyuDatiActivity) : ((String) -> Unit) {
     override operator fun invoke(it: String) {
         print(it)
+        // "" is a request that failed (HttpMainData): nothing to show
+        if (it.isEmpty()) return
         Handler(Looper.getMainLooper()).post(Runnable {
             activity.showSingleButtonDialog("提示","恭喜通关完成,等待核算完,明日领取奖励！" ,"确定",
                 View.OnClickListener {

@@ -86,6 +86,7 @@ class HelpCenterActivity : AppCompatActivity() {
         // Called on the helper class itself rather than on an instance.
         AdHelperBanner.destroy()
         adHelperNativeExpress2.destroyAllExpress2Ad()
+        adHelperInter?.destroy()
     }
 
     private fun showBannerAd() {

@@ -87,6 +87,7 @@ class QudaoActivity : AppCompatActivity() {
         // Called on the helper class itself rather than on an instance.
         AdHelperBanner.destroy()
         adHelperNativeExpress2.destroyAllExpress2Ad()
+        adHelperInter?.destroy()
     }
 
     private fun showBannerAd() {

@@ -98,55 +98,55 @@ class TiTxianActivity : AppCompatActivity() {
         }
         val btn_sec = this.findViewById<Button>(R.id.btn_sec)
         btn_sec.setOnClickListener {
+            showbtncount()
             findViewById<Button>(R.id.btn_sec).setBackgroundColor(Color.parseColor("#1E90FF"))
             findViewById<Button>(R.id.btn_sec).setTextColor(Color.parseColor("#ffffff"))
 
             findViewById<Button>(R.id.btn_fir).setBackgroundColor(Color.parseColor("#ffffff"))
             findViewById<Button>(R.id.btn_fir).setTextColor(Color.parseColor("#333333"))
-            showbtncount()
             btn_count = 2
 
         }
         val btn_three = this.findViewById<Button>(R.id.btn_three)
         btn_three.setOnClickListener {
+            showbtncount()
             findViewById<Button>(R.id.btn_three).setBackgroundColor(Color.parseColor("#1E90FF"))
             findViewById<Button>(R.id.btn_three).setTextColor(Color.parseColor("#ffffff"))
             findViewById<Button>(R.id.btn_fir).setBackgroundColor(Color.parseColor("#ffffff"))
             findViewById<Button>(R.id.btn_fir).setTextColor(Color.parseColor("#333333"))
-            showbtncount()
             btn_count = 3
 
 
         }
         val btn_four = this.findViewById<Button>(R.id.btn_four)
         btn_four.setOnClickListener {
+            showbtncount()
             findViewById<Button>(R.id.btn_four).setBackgroundColor(Color.parseColor("#1E90FF"))
             findViewById<Button>(R.id.btn_four).setTextColor(Color.parseColor("#ffffff"))
 
             findViewById<Button>(R.id.btn_fir).setBackgroundColor(Color.parseColor("#ffffff"))
             findViewById<Button>(R.id.btn_fir).setTextColor(Color.parseColor("#333333"))
-            showbtncount()
             btn_count = 4
 
         }
 
         val btn_fiv = this.findViewById<Button>(R.id.btn_fiv)
         btn_fiv.setOnClickListener {
+            showbtncount()
             findViewById<Button>(R.id.btn_fiv).setBackgroundColor(Color.parseColor("#1E90FF"))
             findViewById<Button>(R.id.btn_fiv).setTextColor(Color.parseColor("#ffffff"))
             findViewById<Button>(R.id.btn_fir).setBackgroundColor(Color.parseColor("#ffffff"))
             findViewById<Button>(R.id.btn_fir).setTextColor(Color.parseColor("#333333"))
-            showbtncount()
             btn_count = 5
         }
 
         val btn_six = this.findViewById<Button>(R.id.btn_six)
         btn_six.setOnClickListener {
+            showbtncount()
             findViewById<Button>(R.id.btn_six).setBackgroundColor(Color.parseColor("#1E90FF"))
             findViewById<Button>(R.id.btn_six).setTextColor(Color.parseColor("#ffffff"))
             findViewById<Button>(R.id.btn_fir).setBackgroundColor(Color.parseColor("#ffffff"))
             findViewById<Button>(R.id.btn_fir).setTextColor(Color.parseColor("#333333"))
-            showbtncount()
             btn_count = 6
         }
 
@@ -177,6 +177,7 @@ class TiTxianActivity : AppCompatActivity() {
         findViewById<FrameLayout>(R.id.adContainer_banner)?.removeAllViews()
         AdHelperBanner.destroy()
         adHelperNativeExpress2.destroyAllExpress2Ad()
+        adHelperInter?.destroy()
     }
 
     private fun showbtncount() {
@@ -219,7 +220,8 @@ class TiTxianActivity : AppCompatActivity() {
                 Handler(Looper.getMainLooper()).post(Runnable {
                     //UI线程更新
 
-                    if (ZCode == "0") {
+                    // No dialog on a screen the user has left
+                    if (ZCode == "0" && !isFinishing) {
                         showNormalDialog()
                     }
 
@@ -317,7 +319,7 @@ class TiTxianActivity : AppCompatActivity() {
 
 
                         } else if (ZCode == "-2") {
-                            showNormalDialog()
+                            if (!isFinishing) showNormalDialog()
 
                         } else if (ZCode == "-3") {
                             val toast =

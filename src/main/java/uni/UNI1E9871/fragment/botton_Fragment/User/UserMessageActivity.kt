@@ -72,6 +72,7 @@ class UserMessageActivity : AppCompatActivity() {
         super.onDestroy()
         // Releases the banner that showBannerAd created.
         AdHelperBanner.destroy()
+        adHelperInter?.destroy()
     }
 
     private fun initData() {

@@ -64,6 +64,7 @@ class UserRecodActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         AdHelperBanner.destroy()
+        adHelperInter?.destroy()
     }
     private fun initData(){
 

@@ -157,7 +157,8 @@ class ZfbActivity : AppCompatActivity() {
         }
         HttpMainData().httpPostAsync(
             "StartARealName",
-            "{\"IphoneNum\":" + JSONObject.quote(strPhoneMun) + ",\"NamesNum\":" + JSONObject.quote(strZfbMun) + ",\"Names\":" + JSONObject.quote(strName) + ",}"
+            "{\"IphoneNum\":" + JSONObject.quote(strPhoneMun) + ",\"NamesNum\":" + JSONObject.quote(strZfbMun) + ",\"Names\":" + JSONObject.quote(strName) +
+                ",\"Code\":" + JSONObject.quote(findViewById<EditText>(R.id.text_yzm).text.toString()) + ",}" // the code typed, for the server to check
         ) {
             print(it)
             val jsonObject = JSONObject(it)
@@ -235,6 +236,7 @@ class ZfbActivity : AppCompatActivity() {
         timerCancel()
         AdHelperBanner.destroy()
         adHelperNativeExpress2.destroyAllExpress2Ad()
+        adHelperInter?.destroy()
     }
     // ***************************获取信息流广告 并显示 ******************************
     private fun requestAdExpre2() {
