@@ -165,7 +165,7 @@ object StubServer {
                     .put("msg", sum { it.getString("Typed") == "211" }).put("det", sum { it.getString("Typed") == "212" })
                     .put("teamAll", sum { it.getString("SysDate") == day() }).put("morseEnergy", state.getString("teamTarget")).toString()
             }
-            "GetStartDirect" -> {
+            "GetStartDirect", "GetDirect" -> {
                 val direct = users.filter { it.getString("CodePardent") == req.optString("Code") }
                 val rows = if (req.optString("msg") == "2") users.filter { u -> direct.any { it.getString("CodeOne") == u.getString("CodePardent") } } else direct
                 JSONArray(rows.map {

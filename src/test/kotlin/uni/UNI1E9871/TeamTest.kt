@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import server.StubServer
 import uni.UNI1E9871.fragment.botton_Fragment.Team.InviteActivity
 import uni.UNI1E9871.fragment.botton_Fragment.Team.InviteBillActivity
 import uni.UNI1E9871.fragment.botton_Fragment.Team.TeamCountActivity
@@ -78,6 +79,11 @@ class TeamTest {
         assertEquals(Color.parseColor("#1E90FF"), (members.findViewById<Button>(R.id.btn_jt).background as ColorDrawable).color)
         assertEquals(Color.WHITE, (members.findViewById<Button>(R.id.btn_zt).background as ColorDrawable).color)
 
+        // Until the answer for the tab comes, the list keeps the rows it was told of
+        synchronized(StubServer) { click(members, R.id.btn_zt) }
+        assertEquals(list.count, list.adapter.count)
+        idleUntil("direct invitees again") { list.count == 2 }
+
         click(members, R.id.Top_tab)
         assertStarts(members, MainHomeActivity::class.java, 3)
     }
@@ -130,8 +136,22 @@ class TeamTest {
     }
 
     @Test
-    fun rulesPageReturnsToTheTeamTab() {
+    fun inviteAndMembersCloseTheirLoadingDialogsWhenTheServerFails() {
+        for (failure in serverFailures) {
+            failure()
+            start(InviteActivity::class.java)
+            idleUntil("invite's loading dialog closed") { !customDialog().isShowing }
+            start(TeamCountActivity::class.java)
+            idleUntil("members' loading dialog closed") { !customDialog().isShowing }
+        }
+    }
+
+    @Test
+    fun rulesPageListsDirectInviteesAndReturnsToTheTeamTab() {
         val rules = start(TeamShuoActivity::class.java)
+        val list = rules.findViewById<ListView>(R.id.list_view_team)
+        idleUntil("direct invitees") { list.adapter.count == 2 }
+        assertEquals(listOf("李四 2026-10-12 0.20", "赵六 2026-11-20 2.30"), rows(list, R.id.tv_item_lv, R.id.tv_item_riqi, R.id.tv_item_hyd))
         click(rules, R.id.back)
         assertStarts(rules, MainHomeActivity::class.java, 3)
     }

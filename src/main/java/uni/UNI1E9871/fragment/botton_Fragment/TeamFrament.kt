@@ -141,7 +141,7 @@ class TeamFrament : Fragment() {
 
         var httpMainData = HttpMainData()
 
-        var sData = "{\"IphoneNum\":\"$phoneNum\",\"UserName\":\"$userNam\",\"CodeOne\":\"$codeOne\",\"CodePardent\":\"$codePardent\",}"
+        var sData = "{\"IphoneNum\":${JSONObject.quote(phoneNum)},\"UserName\":${JSONObject.quote(userNam)},\"CodeOne\":${JSONObject.quote(codeOne)},\"CodePardent\":${JSONObject.quote(codePardent)},}"
         httpMainData.httpPostAsync("GetStartNewLists", sData){
 
             Handler(Looper.getMainLooper()).post {
@@ -156,7 +156,7 @@ class TeamFrament : Fragment() {
 
         var httpMainData = HttpMainData()
         // The phone number is sent under OrderID and CodeOne under Code.
-        var sData = "{\"OrderID\":\"$phoneNum\",\"Code\":\"$codeOne\",}"
+        var sData = "{\"OrderID\":${JSONObject.quote(phoneNum)},\"Code\":${JSONObject.quote(codeOne)},}"
 
         httpMainData.httpPostAsync("GetStartCont", sData){
             print(it)
@@ -177,8 +177,9 @@ class TeamFrament : Fragment() {
             val friendCount:String = codeVue[3]
 
             // Views may only be touched on the main thread, so the update is posted to the main
-            // looper. view!! throws if the fragment's view is gone by the time the reply arrives.
+            // looper. If the fragment's view is gone by the time the reply arrives, nothing is shown.
             Handler(Looper.getMainLooper()).post {
+                if (view == null) return@post
                 //好友数
                 view!!.findViewById<TextView>(R.id.text_fra_count).text = friendCount
                 //收益倍率

@@ -145,6 +145,7 @@ class InviteActivity : AppCompatActivity() {
         findViewById<FrameLayout>(R.id.adContainer_ss)?.removeAllViews()
         AdHelperBanner.destroy()
         adHelperNativeExpress2.destroyAllExpress2Ad()
+        adHelperInter?.destroy()
     }
     /**
      * Replaces the current clipboard content with data as plain text that has no label, then shows
@@ -168,9 +169,9 @@ class InviteActivity : AppCompatActivity() {
         val code = sharedPreferences.getString("CodeOne", "")
         HttpMainData().httpPostAsync("MatchIncrease", "") {
             print(it)
+            loadDialogUtils.closeDialog(mDialog)
             val data = JSONObject(it)
             val downUrl = data.getString("newsURL")
-            loadDialogUtils.closeDialog(mDialog)
             Handler(Looper.getMainLooper())
                 .post {
                     // Written on the main thread, where the click handlers read it. Until this

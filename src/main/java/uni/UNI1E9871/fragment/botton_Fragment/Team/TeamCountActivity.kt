@@ -97,6 +97,7 @@ class TeamCountActivity : AppCompatActivity(), AdapterView.OnItemClickListener, 
         /** 销毁Banner广告 */
         findViewById<FrameLayout?>(R.id.adContainer_ciu)?.removeAllViews()
         AdHelperBanner.destroy()
+        adHelperInter?.destroy()
     }
 
     /**
@@ -111,9 +112,6 @@ class TeamCountActivity : AppCompatActivity(), AdapterView.OnItemClickListener, 
 
     private fun initData() {
         mDialog = loadDialogUtils.createLoadingDialog(this@TeamCountActivity,"加载中...")
-        // Cleared before the request is sent. Rows are added back only in the posted block once
-        // the response arrives.
-        Data!!.clear();
 
         var sharedPreferences=getSharedPreferences("userInfoData",
             Context.MODE_PRIVATE
@@ -124,6 +122,7 @@ class TeamCountActivity : AppCompatActivity(), AdapterView.OnItemClickListener, 
         // JSONObject.quote, so quotes in it stay escaped.
         HttpMainData().httpPostAsync("GetStartDirect","{\"Code\":${JSONObject.quote(code)},\"msg\":\"$count\",}"){
             System.out.print(it)
+            loadDialogUtils.closeDialog(mDialog)
             // Throws JSONException if the response body is not a JSON array. This happens before
             // anything is posted.
             var sampleEntity = JSONArray(it)
@@ -131,8 +130,9 @@ class TeamCountActivity : AppCompatActivity(), AdapterView.OnItemClickListener, 
             // Views and the adapter must be changed on the UI thread, so all updates are posted to
             // the main looper.
             Handler(Looper.getMainLooper()).post {
-
-                loadDialogUtils.closeDialog(mDialog)
+                // The rows of the last answer are replaced here, on the main thread, where the
+                // adapter is told of the change.
+                Data!!.clear();
 
                 // Each element must have UserName, SysDate and Computational; getString throws if
                 // any is missing.

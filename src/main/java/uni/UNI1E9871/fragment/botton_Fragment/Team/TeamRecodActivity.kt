@@ -84,6 +84,7 @@ class TeamRecodActivity : AppCompatActivity() {
         super.onDestroy()
         adContainer_re_t?.removeAllViews()
         AdHelperBanner.destroy()
+        adHelperInter?.destroy()
     }
 
     private fun initData(){

@@ -10,6 +10,7 @@ import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.ListView
 
 import com.ifmvo.togetherad.core.helper.AdHelperBanner
 import com.ifmvo.togetherad.core.helper.AdHelperInter
@@ -29,6 +30,7 @@ import uni.UNI1E9871.http.HttpMainData
 import uni.UNI1E9871.template.NativeExpress2TemplateSimple
 
 import org.json.JSONArray
+import org.json.JSONObject
 
 class TeamShuoActivity : AppCompatActivity() {
 
@@ -62,6 +64,9 @@ class TeamShuoActivity : AppCompatActivity() {
             Log.i("widgetDemo", "button1 被用户点击了。")
         }
 
+        adapter = TeamAdapter(this, Data)
+        findViewById<ListView>(R.id.list_view_team).adapter = adapter
+        initData()
         adHelperInterShowAd()
 
 
@@ -85,6 +90,7 @@ class TeamShuoActivity : AppCompatActivity() {
         AdHelperBanner.destroy()
 
         adHelperNativeExpress2.destroyAllExpress2Ad()
+        adHelperInter?.destroy()
     }
 
 
@@ -95,7 +101,7 @@ class TeamShuoActivity : AppCompatActivity() {
         var httpMainData = HttpMainData()
         val param =
             "{" +
-                    "\"Code\":" + '"' + CodeOne + '"' + "," +
+                    "\"Code\":" + JSONObject.quote(CodeOne) + "," +
                     "\"msg\":" + "\"1\"" + "," +
                     "}"
         httpMainData.httpPostAsync("GetDirect", param) { result ->
