@@ -135,6 +135,32 @@ class HomeTest {
     }
 
     @Test
+    fun theVideoButtonBeforeTheCountArrivedPlaysNone() {
+        noNotice()
+        serverAnswering(200, "").stop(0)
+        val main = mainOn(1).get()
+        click(main, R.id.button_shiping)
+        expectAlert("今日视频已观看完毕，请明日再来！")
+    }
+
+    @Test
+    fun leavingATabBeforeItsAnswersArriveShowsNothing() {
+        for (tab in listOf(1, 3, 4)) {
+            synchronized(StubServer) { // the stand-in answers nothing until the tab is left
+                val controller = mainOn(tab)
+                if (tab == 1) {
+                    (shownFragment(controller.get()) as HomeFragment).isAdShow = true // a reward video has just ended
+                    controller.pause().resume()
+                }
+                click(controller.get(), R.id.tab_mall)
+            }
+            settle()
+        }
+        idleUntil("reward granted") { StubServer.user(USER_A)!!.getString("allScreenInt") == "4" }
+        settle()
+    }
+
+    @Test
     fun anEmulatorOpensNeitherVideoNorIdioms() {
         ShadowBuild.setHardware("ranchu")
         noNotice()
@@ -190,5 +216,10 @@ class HomeTest {
         val last = list.adapter.getView(8, null, list)
         assertEquals("丑橘", last.findViewById<TextView>(R.id.mall_name).text.toString())
         assertEquals(R.drawable.image_09, shadowOf(last.findViewById<ImageView>(R.id.mall_image).drawable).createdFromResId)
+
+        val mall = shownFragment(main)
+        main.supportFragmentManager.beginTransaction().detach(mall).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(mall).commitNow()
+        assertEquals(9, main.findViewById<ListView>(R.id.list_view_main).adapter.count)
     }
 }

@@ -181,7 +181,7 @@ class IdiomTest {
         quiz.showStarName()
         answer(quiz, level(4).getString("IphoneNum"))
         expectCustomDialog("观看视频完成解锁！")
-        watchVideo(controller)
+        press(R.id.dialog_single) // no video screen opens, so nothing pauses the quiz
         expectCustomDialog("视频播放失败,影响排行榜！")
         press(R.id.dialog_single)
         assertBoardEmptyOn(quiz, "第5关")
@@ -252,6 +252,23 @@ class IdiomTest {
         )
         click(rank, R.id.re_btn1)
         assertStarts(rank, ChengyuActivity::class.java)
+
+        // The rows reach the list's adapter only on the main thread, where the list is told
+        val later = synchronized(StubServer) { launch(ChengyuRankActivity::class.java).get() }
+        Thread.sleep(500)
+        val laterList = later.findViewById<ListView>(R.id.list_view)
+        assertEquals(laterList.count, laterList.adapter.count)
+        idleUntil("ranking") { laterList.count == 4 }
+    }
+
+    @Test
+    fun rankingClosesItsLoadingDialogWhenTheServerFails() {
+        for (failure in serverFailures) {
+            failure()
+            val rank = start(ChengyuRankActivity::class.java)
+            idleUntil("loading dialog closed") { !customDialog().isShowing }
+            assertEquals(0, rank.findViewById<ListView>(R.id.list_view).adapter.count)
+        }
     }
 
     @Test

@@ -233,6 +233,8 @@ class ChengyuActivity : AppCompatActivity() {
             var OrderID =jobj.getString("OrderID")
             var msg =jobj.getString("msg")
             Handler(Looper.getMainLooper()).post {
+                // No dialog on a screen the user has left
+                if (isFinishing) return@post
 
                 var message ="恭喜您获得排行榜奖励"+OrderID+"元"
                 if(msg=="1"){
@@ -274,6 +276,8 @@ class ChengyuActivity : AppCompatActivity() {
             AdProviderType.GDT.type to 1,
             AdProviderType.CSJ.type to 1)
 
+        // onStart runs again on each return: the last interstitial is released before a new one
+        adHelperInter?.destroy()
         adHelperInter = AdHelperInter(
             this, "ad_inter", object : InterListener {
             override fun onAdLoaded(providerType: String) {

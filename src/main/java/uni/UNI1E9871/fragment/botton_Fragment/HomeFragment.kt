@@ -54,7 +54,7 @@ class HomeFragment : Fragment() {
     private var adHelperInter: AdHelperInter? = null
     var isAdShow:Boolean = false
     var jsonData :String = ""
-    var allScreenInt :String = ""
+    var allScreenInt :String = "0"
     var newStated :String = ""
     var hydInt :String = ""
 
@@ -184,6 +184,8 @@ class HomeFragment : Fragment() {
                 val msg = jsonObj.getString("msg")
                 if (Code.equals("1")) {
                     Handler(Looper.getMainLooper()).post{
+                        // Nothing to show on once the user has left the tab
+                        if (view == null) return@post
                         allScreenInt = (allScreenInt!!.toInt() - 1).toString()
                         requireView().findViewById<TextView>(R.id.textView_sp).setText("今日可看"+allScreenInt+"条视频随机奖励")
 
@@ -229,7 +231,7 @@ class HomeFragment : Fragment() {
 
         var httpGetData = HttpMainData()
         val url1 = "GetStartNewLists"
-        val params1 = "{\"IphoneNum\":\"" + login_iphoneNum + "\",\"UserName\":\"" + login_userName + "\",\"CodeOne\":\"" + login_codeOne + "\",\"CodePardent\":\"" + login_codePardent + "\",}"
+        val params1 = "{\"IphoneNum\":" + JSONObject.quote(login_iphoneNum) + ",\"UserName\":" + JSONObject.quote(login_userName) + ",\"CodeOne\":" + JSONObject.quote(login_codeOne) + ",\"CodePardent\":" + JSONObject.quote(login_codePardent) + ",}"
         httpGetData!!.httpPostAsync(url1, params1) { jsonData: String ->
             Handler(Looper.getMainLooper()).post{
 
@@ -250,6 +252,8 @@ class HomeFragment : Fragment() {
             var android_download_url = jsonArray.getString("android_download_url")
 
             Handler(Looper.getMainLooper()).post{
+                // Nothing to show on once the user has left the tab
+                if (view == null) return@post
                 var version = android_version.toFloat()
 
                 if (android_type!!.equals("1") && versionCode < version){
@@ -374,6 +378,8 @@ class HomeFragment : Fragment() {
 
             //数据处理
             Handler(Looper.getMainLooper()).post{
+                // Nothing to show on once the user has left the tab
+                if (view == null) return@post
                 allScreenInt = jsonObject.getString("allScreenInt")
                 newStated = jsonObject.getString("newStated")
                 requireView().findViewById<TextView>(R.id.textView_sp).setText("今日可看"+allScreenInt+"条视频随机奖励")

@@ -68,7 +68,8 @@ class MallFragment: Fragment() {
     }
 
     private fun initData() {
-
+        // Runs on each onCreateView; a recreated view starts from an empty list
+        mallData.clear()
         mallData.add(MallData(R.drawable.image_01,"苹果12手机","1.2万活跃度"))
         mallData.add(MallData(R.drawable.image_02,"华为5g手机","9千活跃度"))
         mallData.add(MallData(R.drawable.image_03,"100元充值卡","500活跃度"))

@@ -25,6 +25,7 @@ import com.ifmvo.togetherad.csj.provider.CsjProvider
 import java.util.ArrayList
 
 import org.json.JSONArray
+import org.json.JSONObject
 
 import uni.UNI1E9871.R
 import uni.UNI1E9871.app.AdProviderType
@@ -69,8 +70,8 @@ class ChengyuDatiActivity : AppCompatActivity() {
 
     /**
      * Video state. 0 is idle, 1 means the user confirmed a video dialog, and 2 means
-     * onAdVideoComplete fired. onResume reads it and then resets it to 0, so each outcome is
-     * handled only once.
+     * onAdVideoComplete fired. onResume (or onAdFailedAll) reads it and then resets it to 0, so
+     * each outcome is handled only once.
      */
     var isAdShow = 0
     /**
@@ -163,8 +164,8 @@ class ChengyuDatiActivity : AppCompatActivity() {
         super.onResume()
         showBannerAd()
         // Still 1 here means the video was confirmed but never reported completion, whether it
-        // failed, was closed early or never loaded. The answer slots are cleared, and the
-        // candidates are restored for another try.
+        // failed or was closed early (one that never loaded is reported by onAdFailedAll). The
+        // answer slots are cleared, and the candidates are restored for another try.
         if (isAdShow == 1) {
 
             showSingleButtonDialog(
@@ -255,7 +256,7 @@ class ChengyuDatiActivity : AppCompatActivity() {
         val usname = sharedPreferences.getString("UserName", "")
         HttpMainData().httpPostAsync(
             "GetStartDecomposeQuesInsert",
-            "{\"IphoneNum\":\"" + usiphone + "\",\"UserName\":\"" + usname + "\",}",
+            "{\"IphoneNum\":" + JSONObject.quote(usiphone) + ",\"UserName\":" + JSONObject.quote(usname) + ",}",
             ShowPaihangCallback(this)
         )
     }
@@ -719,8 +720,8 @@ class ChengyuDatiActivity : AppCompatActivity() {
                     println()
                 }
 
-                // This is the only place that sets 2. Failure, close and click callbacks leave
-                // isAdShow at 1, which onResume treats as a failed viewing.
+                // This is the only place that sets 2. Close and click callbacks leave isAdShow at 1,
+                // which onResume treats as a failed viewing.
                 override fun onAdVideoComplete(providerType: String) {
                     isAdShow = 2
                 }
@@ -737,8 +738,27 @@ class ChengyuDatiActivity : AppCompatActivity() {
 
                 }
 
+                // No video could load, so no video screen pauses and resumes this one: the failure
+                // is reported here, as onResume does for a video that did not finish.
                 override fun onAdFailedAll(failedMsg: String?) {
-
+                    if (isAdShow != 1) return
+                    isAdShow = 0
+                    showSingleButtonDialog(
+                        "提示", "视频播放失败,影响排行榜！", "确定",
+                        object : View.OnClickListener {
+                            override fun onClick(v: View) {
+                                mDialog!!.dismiss()
+                                findViewById<Button>(R.id.btn_fir).text = ""
+                                findViewById<Button>(R.id.btn_sec).text = ""
+                                findViewById<Button>(R.id.btn_three).text = ""
+                                findViewById<Button>(R.id.btn_four).text = ""
+                                showBtn(btnNum)
+                                showBtn(btnNum_sec)
+                                showBtn(btnNum_three)
+                                showBtn(btnNum_four)
+                            }
+                        }
+                    )
                 }
 
                 override fun onAdShow(providerType: String) {

@@ -85,12 +85,14 @@ class ChengyuRankActivity : AppCompatActivity(),
         dataHttp.httpPostAsync("GetStartDecompose", "") {
             // 结果调用
             System.out.print(it)
-            // Any field missing from a row throws while parsing, and the later rows are not added.
-            val jsonArr = JSONArray(it)
-
             // 关闭加载
             loadDialogUtils.closeDialog(mDialog)
 
+            // Any field missing from a row throws while parsing, and no row is shown.
+            val jsonArr = JSONArray(it)
+
+            // Rows are collected here and handed to Data on the main thread, with the refresh.
+            val rows = ArrayList<CustomData>()
             // 数据处理
             for (i in 0 until jsonArr.length()) {
                 // 取值
@@ -153,13 +155,13 @@ class ChengyuRankActivity : AppCompatActivity(),
                     userNames = userName
                 }
                 // 写入数据
-                Data!!.add(CustomData(nameID, userNames, DtText, JlText, SysDate))
+                rows.add(CustomData(nameID, userNames, DtText, JlText, SysDate))
             }
             // 更新界面,获取主线程
             val handler = Handler(Looper.getMainLooper())
-            // The refresh is posted to the main looper. Rows added to Data only appear once this
-            // runs.
+            // The refresh is posted to the main looper, where the rows join Data.
             handler.post{
+                Data.addAll(rows)
                 // 显示数据
                 System.out.println(Data)
 

@@ -102,6 +102,7 @@ class HomeGeActivity : AppCompatActivity() {
 
         // 释放draw广告
         adHelperNativeExpress2.destroyAllExpress2Ad()
+        adHelperInter?.destroy()
     }
 
     // 展现横幅广告
