@@ -29,7 +29,6 @@ class HttpMainData {
                 conn.instanceFollowRedirects = true // 设置此 HttpURLConnection 实例是否应该自动执行 HTTP 重定向
                 conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8")
                 conn.connect()
-                val map: Map<String, String> = HashMap()
                 LogUtils.d("BaoFuPay", "RiskManagerParams:$params")
                 val data = params.toByteArray()
                 val out = conn.outputStream

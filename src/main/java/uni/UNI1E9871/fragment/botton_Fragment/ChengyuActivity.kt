@@ -28,7 +28,6 @@ import org.json.JSONObject
 
 import uni.UNI1E9871.MainHomeActivity
 import uni.UNI1E9871.R
-import uni.UNI1E9871.app.AdProviderType
 import uni.UNI1E9871.fragment.botton_Fragment.Home.ChengyuDatiActivity
 import uni.UNI1E9871.fragment.botton_Fragment.Home.ChengyuRankActivity
 import uni.UNI1E9871.fragment.botton_Fragment.Home.ChengyuRecodActivity
@@ -272,10 +271,6 @@ class ChengyuActivity : AppCompatActivity() {
 
     private fun adHelperInterShowAd() {
 
-        val providersConfig = linkedMapOf(
-            AdProviderType.GDT.type to 1,
-            AdProviderType.CSJ.type to 1)
-
         // onStart runs again on each return: the last interstitial is released before a new one
         adHelperInter?.destroy()
         adHelperInter = AdHelperInter(
@@ -322,9 +317,6 @@ class ChengyuActivity : AppCompatActivity() {
     private fun showBannerAd() {
 
         findViewById<FrameLayout>(R.id.adContainer).removeAllViews()
-        val providersConfig = linkedMapOf(
-            AdProviderType.GDT.type to 1,
-            AdProviderType.CSJ.type to 1)
 
         // 配置 【穿山甲】 Banner 自动轮播间隔时间
         CsjProvider.Banner.setSlideIntervalTime(30000)

@@ -515,10 +515,6 @@ class HomeFragment : Fragment() {
     }
 
     private fun adHelperInterShowAd() {
-        val map3 = linkedMapOf(
-                AdProviderType.GDT.type to 1,
-                AdProviderType.CSJ.type to 1
-        )
         adHelperInter = AdHelperInter(activity!!, "ad_inter", object : InterListener {
             override fun onAdStartRequest(providerType: String) {}
 
@@ -544,10 +540,6 @@ class HomeFragment : Fragment() {
         val binding = requireView().findViewById<FrameLayout>(R.id.adContainer)
         binding.removeAllViews()
 
-        val map3 = linkedMapOf(
-                AdProviderType.GDT.type to 1,
-                AdProviderType.CSJ.type to 1
-        )
         CsjProvider.Banner.setSlideIntervalTime(30 * 1000)
         CsjProvider.Banner.setExpressViewAcceptedSize(
                 px2dp(activity!!, ScreenUtil.getDisplayMetricsWidth(activity!!))

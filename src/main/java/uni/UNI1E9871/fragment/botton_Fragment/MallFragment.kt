@@ -15,7 +15,6 @@ import com.ifmvo.togetherad.core.utils.ScreenUtil
 import com.ifmvo.togetherad.core.utils.px2dp
 import com.ifmvo.togetherad.csj.provider.CsjProvider
 import uni.UNI1E9871.R
-import uni.UNI1E9871.app.AdProviderType
 import uni.UNI1E9871.fragment.botton_Fragment.Mall.MallAdapter
 import uni.UNI1E9871.fragment.botton_Fragment.Mall.MallData
 
@@ -82,7 +81,6 @@ class MallFragment: Fragment() {
     }
 
     private fun adHelperInterShowAd() {
-        val mapCofig = linkedMapOf(AdProviderType.GDT.type to 1, AdProviderType.CSJ.type to 1, AdProviderType.BAIDU.type to 1)
         // "ad_inter" must be a key in the id maps set up in App, or no provider has a unit to
         // load.
         adHelperInter = AdHelperInter(activity!!, "ad_inter", object : InterListener {
@@ -124,7 +122,6 @@ class MallFragment: Fragment() {
         // stacking beside the old one.
         view!!.findViewById<FrameLayout>(R.id.adContainer_mian).removeAllViews()
 
-        val mapCofig = linkedMapOf(AdProviderType.GDT.type to 1, AdProviderType.CSJ.type to 1)
         // 30 * 1000 ms is 30 seconds between banner slides.
         CsjProvider.Banner.setSlideIntervalTime(30 * 1000)
         // Sizes are in dp: full screen width by one eighth of it. For example, 1080 px at density

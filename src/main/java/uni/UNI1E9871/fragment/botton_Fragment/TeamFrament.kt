@@ -33,7 +33,6 @@ import com.ifmvo.togetherad.csj.provider.CsjProvider
 import org.json.JSONObject
 
 import uni.UNI1E9871.R
-import uni.UNI1E9871.app.AdProviderType
 import uni.UNI1E9871.fragment.botton_Fragment.Team.InviteActivity
 import uni.UNI1E9871.fragment.botton_Fragment.Team.TeamCountActivity
 import uni.UNI1E9871.fragment.botton_Fragment.Team.TeamRecodActivity
@@ -50,10 +49,6 @@ class TeamFrament : Fragment() {
      * moment.
      */
     private val adHelperNativeExpress2: AdHelperNativeExpress2 by lazy {//模板广告
-        val providerMap = linkedMapOf(
-            AdProviderType.GDT.type to 1,
-            AdProviderType.CSJ.type to 1
-        )
         AdHelperNativeExpress2(activity!!, "ad_native_express2_simple", 1)
     }
 
@@ -214,11 +209,6 @@ class TeamFrament : Fragment() {
     }
 
     private fun adHelperInterShowAd() {
-        val providerMap = linkedMapOf(
-            AdProviderType.GDT.type to 1,
-            AdProviderType.CSJ.type to 1,
-            AdProviderType.BAIDU.type to 1
-        )
         // The listener reads the adHelperInter field, which is assigned before load() is called,
         // so show() finds the helper once the ad arrives.
         adHelperInter = AdHelperInter(activity!!, "ad_inter", object : InterListener {
@@ -255,10 +245,6 @@ class TeamFrament : Fragment() {
     private fun showBannerAd() {
         //移除广告之前记得removeAllViews
         view!!.findViewById<FrameLayout>(R.id.adContainer).removeAllViews()
-        val providerMap = linkedMapOf(
-            AdProviderType.GDT.type to 1,
-            AdProviderType.CSJ.type to 1
-        )
 
         //设置slide的时间间隔
         CsjProvider.Banner.setSlideIntervalTime(30 * 1000)

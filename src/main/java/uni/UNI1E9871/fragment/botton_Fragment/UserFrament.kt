@@ -32,7 +32,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 import uni.UNI1E9871.R
-import uni.UNI1E9871.app.AdProviderType
 import uni.UNI1E9871.fragment.botton_Fragment.Team.InviteActivity
 import uni.UNI1E9871.fragment.botton_Fragment.User.HelpCenterActivity
 import uni.UNI1E9871.fragment.botton_Fragment.User.QudaoActivity
@@ -193,10 +192,6 @@ class UserFrament : Fragment() {
 
 
     private fun adHelperInterShowAd() {
-        val ratioMap = linkedMapOf(
-            AdProviderType.GDT.type to 1,
-            AdProviderType.CSJ.type to 1
-        )
         adHelperInter = AdHelperInter(this.activity!!,
             "ad_inter",
             object : InterListener {
@@ -232,10 +227,6 @@ class UserFrament : Fragment() {
         // onStart runs every time the fragment becomes visible again. Clearing the container first
         // keeps banners from stacking up across repeated starts.
         view!!.findViewById<FrameLayout>(R.id.adContainer).removeAllViews()
-        val ratioMap = linkedMapOf(
-            AdProviderType.GDT.type to 1,
-            AdProviderType.CSJ.type to 1
-        )
         // 需要在广告展示前设置: 轮播间隔
         CsjProvider.Banner.setSlideIntervalTime(30000)
         // Both sizes are converted from px to dp, and the height is one eighth of the screen

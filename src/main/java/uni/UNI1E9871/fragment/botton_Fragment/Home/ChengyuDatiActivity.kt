@@ -28,7 +28,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 import uni.UNI1E9871.R
-import uni.UNI1E9871.app.AdProviderType
 import uni.UNI1E9871.fragment.botton_Fragment.ChengyuActivity
 import uni.UNI1E9871.http.HttpMainData
 import uni.UNI1E9871.http.utils.CustomDialog
@@ -775,10 +774,6 @@ class ChengyuDatiActivity : AppCompatActivity() {
      * The interstitial is shown as soon as it loads, which happens once per onCreate.
      */
     private fun adHelperInterShowAd() {
-        val map = linkedMapOf(
-            AdProviderType.GDT.type to 1,
-            AdProviderType.CSJ.type to 1
-        )
         adHelperInter = AdHelperInter(
             this,
             "ad_inter",
@@ -802,8 +797,6 @@ class ChengyuDatiActivity : AppCompatActivity() {
      */
     private fun showBannerAd() {
         findViewById<FrameLayout>(R.id.adContainer).removeAllViews()
-        val map =
-            linkedMapOf(AdProviderType.GDT.type to 1, AdProviderType.CSJ.type to 1)
         // Banner rotation interval in milliseconds: 30 * 1000 = 30 000 ms, or 30 s.
         CsjProvider.Banner.setSlideIntervalTime(30 * 1000)
         // The banner spans the full screen width at one eighth of that as height. For example, a

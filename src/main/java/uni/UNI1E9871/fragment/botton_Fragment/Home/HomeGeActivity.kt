@@ -22,7 +22,6 @@ import com.ifmvo.togetherad.csj.provider.CsjProvider
 
 import uni.UNI1E9871.MainHomeActivity
 import uni.UNI1E9871.R
-import uni.UNI1E9871.app.AdProviderType
 import uni.UNI1E9871.template.NativeExpress2TemplateSimple
 
 /**
@@ -41,11 +40,6 @@ class HomeGeActivity : AppCompatActivity() {
 
     // 首页格子 draw 信息流广告对象
     private val adHelperNativeExpress2: AdHelperNativeExpress2 by lazy {
-        // 广告提供商权重
-        val providerMap = linkedMapOf<String, Int>(
-            AdProviderType.GDT.type to 1,
-            AdProviderType.CSJ.type to 1
-        )
         // 第一个参数：Activity
         // 第二个参数：广告配置文件的 Key
         AdHelperNativeExpress2(this@HomeGeActivity, "ad_native_express2_simple",1)
@@ -109,12 +103,6 @@ class HomeGeActivity : AppCompatActivity() {
     private fun showBannerAd() {
         // 移除View
         findViewById<FrameLayout>(R.id.adContainer_hge).removeAllViews()
-
-        // 广告提供商权重
-        val providerMap = linkedMapOf<String, Int>(
-            AdProviderType.GDT.type to 1,
-            AdProviderType.CSJ.type to 1
-        )
 
         // 头条横幅广告的刷新间隔和尺寸
         CsjProvider.Banner.apply {
@@ -215,13 +203,6 @@ class HomeGeActivity : AppCompatActivity() {
 
     // 首页插屏
     private fun adHelperInterShowAd() {
-        // 广告提供商权重
-        val providerMap = linkedMapOf<String, Int>(
-            AdProviderType.GDT.type to 1,
-            AdProviderType.CSJ.type to 1,
-            AdProviderType.BAIDU.type to 1
-        )
-
         // 创建插屏对象，广告加载成功后直接展示
         adHelperInter = AdHelperInter(
             activity = this@HomeGeActivity,

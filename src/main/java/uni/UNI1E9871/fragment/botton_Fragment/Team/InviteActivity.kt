@@ -38,7 +38,6 @@ import org.json.JSONObject
 
 import uni.UNI1E9871.MainHomeActivity
 import uni.UNI1E9871.R
-import uni.UNI1E9871.app.AdProviderType
 import uni.UNI1E9871.http.HttpMainData
 import uni.UNI1E9871.http.utils.loadDialogUtils
 import uni.UNI1E9871.template.NativeExpress2TemplateSimple
@@ -57,7 +56,6 @@ class InviteActivity : AppCompatActivity() {
         }
     }
     private val adHelperNativeExpress2: AdHelperNativeExpress2 by lazy {
-        linkedMapOf(AdProviderType.GDT.type to 1, AdProviderType.CSJ.type to 1)
         AdHelperNativeExpress2(this, "ad_native_express2_simple", 1)
     }
     var downUrl=""
@@ -112,7 +110,6 @@ class InviteActivity : AppCompatActivity() {
             Log.i("widgetDemo", "button1 被用户点击了。")
         }
 
-        linkedMapOf(AdProviderType.GDT.type to 3, AdProviderType.CSJ.type to 1, AdProviderType.BAIDU.type to 1)
         adHelperNative = AdHelperNativePro(this, "ad_native_simple", 1)
         adHelperInterShowAd()
     }
@@ -190,7 +187,6 @@ class InviteActivity : AppCompatActivity() {
         // it, banners would pile up in the container.
         findViewById<FrameLayout>(R.id.adContainer_ss).removeAllViews()
 
-        linkedMapOf(AdProviderType.GDT.type to 1, AdProviderType.CSJ.type to 1)
         // Banner rotates every 30 000 ms, i.e. 30 seconds.
         CsjProvider.Banner.slideIntervalTime = 30000
         // Full screen width in dp by one eighth of that height. For example, 1080 px at density 3
@@ -209,7 +205,6 @@ class InviteActivity : AppCompatActivity() {
     }
 
     private fun adHelperInterShowAd() {
-        linkedMapOf(AdProviderType.GDT.type to 1, AdProviderType.CSJ.type to 1, AdProviderType.BAIDU.type to 1)
         adHelperInter = AdHelperInter(this, "ad_inter", object : InterListener {
             override fun onAdStartRequest(providerType: String) {}
             override fun onAdLoaded(providerType: String) {

@@ -29,7 +29,6 @@ import org.json.JSONObject
 
 import uni.UNI1E9871.MainHomeActivity
 import uni.UNI1E9871.R
-import uni.UNI1E9871.app.AdProviderType
 import uni.UNI1E9871.http.HttpMainData
 import uni.UNI1E9871.http.utils.loadDialogUtils
 
@@ -175,12 +174,6 @@ class TeamCountActivity : AppCompatActivity(), AdapterView.OnItemClickListener, 
     private var adHelperInter: AdHelperInter? = null
     private fun adHelperInterShowAd() {
 
-        /** providerTypeToAdNum：key是广告商对应的类型，value是广告商对应的数量 */
-        val providerTypeToAdNum = linkedMapOf(
-            AdProviderType.GDT.type to 1,
-            AdProviderType.CSJ.type to 1
-        )
-
         adHelperInter = AdHelperInter(this, "ad_inter", object :
             InterListener {
             override fun onAdStartRequest(providerType: String) {}
@@ -201,12 +194,6 @@ class TeamCountActivity : AppCompatActivity(), AdapterView.OnItemClickListener, 
     private fun showBannerAd() {
         // 移除之前显示的广告
         findViewById<FrameLayout>(R.id.adContainer_ciu).removeAllViews()
-
-        /** providerTypeToAdNum：key是广告商对应的类型，value是广告商对应的数量 */
-        val providerTypeToAdNum = linkedMapOf(
-            AdProviderType.GDT.type to 1,
-            AdProviderType.CSJ.type to 1
-        )
 
         // Interval in milliseconds: 30 * 1000 is 30 s between banner switches.
         CsjProvider.Banner.setSlideIntervalTime(30 * 1000) // 让穿山甲去维护广告切换

@@ -25,7 +25,6 @@ import org.json.JSONObject
 
 import uni.UNI1E9871.MainHomeActivity
 import uni.UNI1E9871.R
-import uni.UNI1E9871.app.AdProviderType
 import uni.UNI1E9871.http.HttpMainData
 
 class TeamRecodActivity : AppCompatActivity() {
@@ -138,10 +137,6 @@ class TeamRecodActivity : AppCompatActivity() {
         // showBannerAd runs on every onStart, so the container is cleared first to keep repeated
         // starts from stacking banners.
         adContainer_re_t.removeAllViews()
-        val bannerAdMap = linkedMapOf(
-                AdProviderType.GDT.type to 1,
-                AdProviderType.CSJ.type to 1
-        )
         // The interval is in milliseconds, so this is 30 seconds.
         CsjProvider.Banner.setSlideIntervalTime(30 * 1000)
         // Width is the full screen and height is one eighth of it, both in dp. For example, 1080px
@@ -178,10 +173,6 @@ class TeamRecodActivity : AppCompatActivity() {
 
     //插屏
     private fun adHelperInterShowAd() {
-        val adInterMap = linkedMapOf(
-                AdProviderType.GDT.type to 1,
-                AdProviderType.CSJ.type to 1
-        )
         adHelperInter = AdHelperInter(this, "ad_inter", object : InterListener {
             override fun onAdStartRequest(providerType: String) {
             }

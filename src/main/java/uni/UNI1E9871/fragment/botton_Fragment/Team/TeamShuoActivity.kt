@@ -25,7 +25,6 @@ import com.ifmvo.togetherad.csj.provider.CsjProvider
 
 import uni.UNI1E9871.MainHomeActivity
 import uni.UNI1E9871.R
-import uni.UNI1E9871.app.AdProviderType
 import uni.UNI1E9871.http.HttpMainData
 import uni.UNI1E9871.template.NativeExpress2TemplateSimple
 
@@ -41,7 +40,6 @@ class TeamShuoActivity : AppCompatActivity() {
     private var mAdObject: Any? = null
 
     private val adHelperNativeExpress2: AdHelperNativeExpress2 by lazy {
-        val map = linkedMapOf(AdProviderType.GDT.type to 1, AdProviderType.CSJ.type to 1)
         AdHelperNativeExpress2(this, "ad_native_express2_simple", 1)
     }
 
@@ -132,7 +130,6 @@ class TeamShuoActivity : AppCompatActivity() {
 
     private fun showBannerAd() {
         findViewById<FrameLayout>(R.id.adContainer_t_s).removeAllViews()
-        val map = linkedMapOf(AdProviderType.GDT.type to 1, AdProviderType.CSJ.type to 1)
 
         CsjProvider.Banner.setSlideIntervalTime(30 * 1000)
         CsjProvider.Banner.setExpressViewAcceptedSize(this.px2dp(ScreenUtil.getDisplayMetricsWidth(this)),
@@ -190,8 +187,6 @@ class TeamShuoActivity : AppCompatActivity() {
     }
 
     private fun adHelperInterShowAd() {
-        val map = linkedMapOf(AdProviderType.GDT.type to 1,
-            AdProviderType.CSJ.type to 1, AdProviderType.BAIDU.type to 1)
 
         adHelperInter = AdHelperInter(this, "ad_inter", object : InterListener {
             override fun onAdClicked(providerType: String) {

@@ -22,7 +22,6 @@ import com.ifmvo.togetherad.csj.provider.CsjProvider
 
 import uni.UNI1E9871.MainHomeActivity
 import uni.UNI1E9871.R
-import uni.UNI1E9871.app.AdProviderType
 import uni.UNI1E9871.template.NativeExpress2TemplateSimple
 
 /**
@@ -42,7 +41,6 @@ class HelpCenterActivity : AppCompatActivity() {
      * onDestroy.
      */
     private val adHelperNativeExpress2 by lazy {
-        val priorityDef1 = linkedMapOf(AdProviderType.GDT.type to 1, AdProviderType.CSJ.type to 1)
         AdHelperNativeExpress2(this, "ad_native_express2_simple", 1)
     }
 
@@ -93,7 +91,6 @@ class HelpCenterActivity : AppCompatActivity() {
         // Cleared first so that a repeated onStart replaces the banner instead of stacking a
         // second one.
         findViewById<FrameLayout>(R.id.adContainer_help).removeAllViews()
-        val priorityDef1 = linkedMapOf(AdProviderType.GDT.type to 1, AdProviderType.CSJ.type to 1)
         CsjProvider.Banner.setSlideIntervalTime(30 * 1000) // 设置轮播时间为30s
         // Banner is full screen width and one eighth as tall; for example, 1080 px at density 3
         // gives 360 x 45 dp.
@@ -180,9 +177,6 @@ class HelpCenterActivity : AppCompatActivity() {
      * and show it as soon as it arrives.
      */
     private fun adHelperInterShowAd() {
-        val priorityDef1 = linkedMapOf(
-            AdProviderType.GDT.type to 1, AdProviderType.CSJ.type to 1, AdProviderType.BAIDU.type to 1
-        )
         adHelperInter = AdHelperInter(this, "ad_inter", object : InterListener {
             override fun onAdStartRequest(providerType: String) {
             }

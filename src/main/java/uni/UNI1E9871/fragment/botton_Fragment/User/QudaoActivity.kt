@@ -23,7 +23,6 @@ import com.ifmvo.togetherad.csj.provider.CsjProvider
 
 import uni.UNI1E9871.MainHomeActivity
 import uni.UNI1E9871.R
-import uni.UNI1E9871.app.AdProviderType
 import uni.UNI1E9871.template.NativeExpress2TemplateSimple
 
 /**
@@ -43,7 +42,6 @@ class QudaoActivity : AppCompatActivity() {
      * onDestroy.
      */
     private val adHelperNativeExpress2 by lazy {
-        val priorityDef1 = linkedMapOf(AdProviderType.GDT.type to 1, AdProviderType.CSJ.type to 1)
         AdHelperNativeExpress2(this, "ad_native_express2_simple", 1)
     }
 
@@ -94,7 +92,6 @@ class QudaoActivity : AppCompatActivity() {
         // Cleared first so that a repeated onStart replaces the banner rather than adding a second
         // one.
         findViewById<FrameLayout>(R.id.adContainer_q_d).removeAllViews()
-        val priorityDef1 = linkedMapOf(AdProviderType.GDT.type to 1, AdProviderType.CSJ.type to 1)
         CsjProvider.Banner.setSlideIntervalTime(30 * 1000) // 设置轮播时间为30s
         // Width is the screen width and height is one eighth of it; for example, 1080 px at
         // density 3 gives 360 x 45 dp.
@@ -183,9 +180,6 @@ class QudaoActivity : AppCompatActivity() {
      * and show it at once.
      */
     private fun adHelperInterShowAd() {
-        val priorityDef1 = linkedMapOf(
-            AdProviderType.GDT.type to 1, AdProviderType.CSJ.type to 1, AdProviderType.BAIDU.type to 1
-        )
         adHelperInter = AdHelperInter(this, "ad_inter", object : InterListener {
             override fun onAdStartRequest(providerType: String) {
             }

@@ -34,16 +34,12 @@ import org.json.JSONObject
 
 import uni.UNI1E9871.MainHomeActivity
 import uni.UNI1E9871.R
-import uni.UNI1E9871.app.AdProviderType
 import uni.UNI1E9871.http.HttpMainData
 import uni.UNI1E9871.template.NativeExpress2TemplateSimple
 
 class TiTxianActivity : AppCompatActivity() {
 
     private val adHelperNativeExpress2 by lazy {
-        linkedMapOf(
-            AdProviderType.GDT.type to 1, AdProviderType.CSJ.type to 1
-        )
         AdHelperNativeExpress2(
             this,
             "ad_native_express2_simple",
@@ -420,9 +416,6 @@ class TiTxianActivity : AppCompatActivity() {
 
     private var adHelperInter: AdHelperInter? = null
     private fun adHelperInterShowAd() {
-        linkedMapOf(
-            AdProviderType.GDT.type to 1, AdProviderType.CSJ.type to 1
-        )
         adHelperInter = AdHelperInter(this, "ad_inter", object : InterListener {
             override fun onAdStartRequest(providerType: String) {
             }
@@ -459,9 +452,6 @@ class TiTxianActivity : AppCompatActivity() {
 
     private fun showBannerAd() {
         findViewById<FrameLayout>(R.id.adContainer_banner).removeAllViews()
-        linkedMapOf(
-            AdProviderType.GDT.type to 1, AdProviderType.CSJ.type to 1
-        )
         //全局控制 Banner 轮播展示间隔时间
         CsjProvider.Banner.setSlideIntervalTime(30 * 1000)
         //Banner 期望的宽高：屏幕宽度，高度为宽度的 1/8

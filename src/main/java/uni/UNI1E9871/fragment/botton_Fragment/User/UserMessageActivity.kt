@@ -25,7 +25,6 @@ import org.json.JSONObject
 
 import uni.UNI1E9871.MainHomeActivity
 import uni.UNI1E9871.R
-import uni.UNI1E9871.app.AdProviderType
 import uni.UNI1E9871.http.HttpMainData
 
 class UserMessageActivity : AppCompatActivity() {
@@ -108,10 +107,6 @@ class UserMessageActivity : AppCompatActivity() {
     private fun showBannerAd() {
         // Clears the previous banner so repeated onStart calls do not stack views.
         adContainer_meg.removeAllViews()
-        val strategyParams = linkedMapOf(
-                AdProviderType.GDT.type to 1,
-                AdProviderType.CSJ.type to 1
-        )
         // 设置广告轮播的间隔时间
         CsjProvider.Banner.setSlideIntervalTime(30 * 1000)
         // Banner广告建议的宽度
@@ -145,10 +140,6 @@ class UserMessageActivity : AppCompatActivity() {
         })
     }
     private fun adHelperInterShowAd(){
-        val strategyParams = linkedMapOf(
-                AdProviderType.GDT.type to 1,
-                AdProviderType.CSJ.type to 1
-        )
         // The interstitial is shown as soon as it finishes loading.
         adHelperInter = AdHelperInter(this, "ad_inter", object : InterListener {
             override fun onAdStartRequest(providerType: String) {

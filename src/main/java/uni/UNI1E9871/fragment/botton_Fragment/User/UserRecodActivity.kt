@@ -24,7 +24,6 @@ import org.json.JSONArray
 
 import uni.UNI1E9871.MainHomeActivity
 import uni.UNI1E9871.R
-import uni.UNI1E9871.app.AdProviderType
 import uni.UNI1E9871.fragment.botton_Fragment.Team.TeamAdapter
 import uni.UNI1E9871.fragment.botton_Fragment.Team.TeamData
 import uni.UNI1E9871.http.HttpMainData
@@ -103,7 +102,6 @@ class UserRecodActivity : AppCompatActivity() {
         // onStart runs each time the screen comes back, so old banner views are cleared first so
         // they don't stack up.
         findViewById<FrameLayout>(R.id.adContainer_re).removeAllViews()
-        val ePriorities = linkedMapOf(AdProviderType.GDT.type to 1, AdProviderType.CSJ.type to 1)
 
         //注意：以下代码用于 穿山甲SDK 的 Banner
         CsjProvider.Banner.setSlideIntervalTime(30 * 1000)
@@ -139,7 +137,6 @@ class UserRecodActivity : AppCompatActivity() {
 
 
     private fun adHelperInterShowAd() {
-        val ePriorities = linkedMapOf(AdProviderType.GDT.type to 1, AdProviderType.CSJ.type to 1)
 
         adHelperInter = AdHelperInter(this,"ad_inter",object : InterListener {
             override fun onAdStartRequest(providerType: String) {

@@ -36,7 +36,6 @@ import org.json.JSONObject
 
 import uni.UNI1E9871.MainHomeActivity
 import uni.UNI1E9871.R
-import uni.UNI1E9871.app.AdProviderType
 import uni.UNI1E9871.http.HttpMainData
 import uni.UNI1E9871.template.NativeExpress2TemplateSimple
 import uni.UNI1E9871.template.NativeTemplateSimple1
@@ -48,10 +47,6 @@ class ZfbActivity : AppCompatActivity() {
     private var adHelperInter: AdHelperInter? = null
     private var mAdObject: Any? = null
     private val adHelperNativeExpress2 by lazy {
-        linkedMapOf(
-            AdProviderType.GDT.type to 1,
-            AdProviderType.CSJ.type to 1
-        )
         AdHelperNativeExpress2(
             this,
             "ad_native_express2_simple",
@@ -90,11 +85,6 @@ class ZfbActivity : AppCompatActivity() {
         button_zfb.setOnClickListener {
             showHttpOreList()
         }
-        linkedMapOf(
-            AdProviderType.GDT.type to 3,
-            AdProviderType.CSJ.type to 1,
-            AdProviderType.BAIDU.type to 1
-        )
         adHelperNative = AdHelperNativePro(this, "ad_native_simple", 1)
         adHelperInterShowAd()
         val btn_yzm = findViewById<Button>(R.id.btn_yzm) //获取验证码按钮
@@ -260,10 +250,6 @@ class ZfbActivity : AppCompatActivity() {
     // ***************************显示banner广告******************************
     private fun showBannerAd() {
         adContainer_zfb_b.removeAllViews()
-        val providerData = linkedMapOf(
-            Pair(AdProviderType.GDT.type, 1),
-            Pair(AdProviderType.CSJ.type, 1)
-        )
         CsjProvider.Banner.setSlideIntervalTime(30 * 1000) //设置广告轮播时间
         CsjProvider.Banner.setExpressViewAcceptedSize(
             px2dp(ScreenUtil.getDisplayMetricsWidth(this)),
@@ -321,11 +307,6 @@ class ZfbActivity : AppCompatActivity() {
 
     // ***************************显示插屏广告******************************
     private fun adHelperInterShowAd() {
-        val providerData = linkedMapOf(
-            Pair(AdProviderType.GDT.type, 1),
-            Pair(AdProviderType.CSJ.type, 1),
-            Pair(AdProviderType.BAIDU.type, 1)
-        )
         adHelperInter = AdHelperInter(this, "ad_inter", object : InterListener {
             override fun onAdLoaded(adType: String) {
                 adHelperInter?.show()
