@@ -69,7 +69,7 @@ class HomeFragment : Fragment() {
         val v = inflater.inflate(R.layout.fragment_chat, container, false)
 
         //观看视频
-        val mbtn = v.findViewById<View>(R.id.button_shiping) as Button
+        val mbtn = v.findViewById<Button>(R.id.button_shiping)
         mbtn.setOnClickListener(View.OnClickListener {
             //检查返回true则提示
             if(isLimit1() || isLimit2() || isLimit3() || isLimit5()){
@@ -90,7 +90,7 @@ class HomeFragment : Fragment() {
         })
 
         //成语
-        val chengyu = v.findViewById<View>(R.id.button_chengyu) as Button
+        val chengyu = v.findViewById<Button>(R.id.button_chengyu)
         chengyu.setOnClickListener(View.OnClickListener {
             if(isLimit1() || isLimit2() || isLimit3() || isLimit5()){
                 Toast.makeText(activity!!, "请勿使用模拟器等非法手段使用app!", Toast.LENGTH_SHORT).apply {
@@ -111,7 +111,7 @@ class HomeFragment : Fragment() {
         })
 
         //试玩广告
-        val shiwan = v.findViewById<View>(R.id.button_shiwan) as Button
+        val shiwan = v.findViewById<Button>(R.id.button_shiwan)
         shiwan.setOnClickListener(View.OnClickListener {
             val sharedPreferences = activity!!.getSharedPreferences("userInfoData", Context.MODE_PRIVATE)
             val login_iphoneNum = sharedPreferences.getString("IphoneNum","")
@@ -122,7 +122,7 @@ class HomeFragment : Fragment() {
         })
 
         //邀请用户
-        val yaoqing = v.findViewById<View>(R.id.button_yaoqing) as Button
+        val yaoqing = v.findViewById<Button>(R.id.button_yaoqing)
         yaoqing.setOnClickListener(View.OnClickListener {
             val intent = Intent(activity!!, InviteActivity::class.java)
             intent.putExtra("id",1)
@@ -131,7 +131,7 @@ class HomeFragment : Fragment() {
         })
 
         //活跃值
-        val hyd = v.findViewById<View>(R.id.button_hyd) as Button
+        val hyd = v.findViewById<Button>(R.id.button_hyd)
         hyd.setOnClickListener(View.OnClickListener {
             val intent = Intent(activity!!, HomeGeActivity::class.java)
             startActivity(intent)
@@ -168,7 +168,7 @@ class HomeFragment : Fragment() {
         showBannerAd()
         System.out.println("activity onStart====================");
         var sharedPreferences = activity!!.getSharedPreferences("userInfoData", Context.MODE_PRIVATE)
-        var login_iphoneNum = sharedPreferences!!.getString("IphoneNum","")
+        var login_iphoneNum = sharedPreferences.getString("IphoneNum","")
 
         if(isAdShow == true){
 
@@ -176,7 +176,7 @@ class HomeFragment : Fragment() {
             var httpGetData = HttpMainData()
             val url1 = "GetStartUpdateGlod"
             val params1 = "{\"IphoneNum\":\"" + login_iphoneNum + "\",}"
-            httpGetData!!.httpPostAsync(url1, params1) { jsonData: String ->
+            httpGetData.httpPostAsync(url1, params1) { jsonData: String ->
                 System.out.print(jsonData)
                 val jsonObj = JSONObject(jsonData)
                 val Code = jsonObj.getString("Code")
@@ -186,7 +186,7 @@ class HomeFragment : Fragment() {
                     Handler(Looper.getMainLooper()).post{
                         // Nothing to show on once the user has left the tab
                         if (view == null) return@post
-                        allScreenInt = (allScreenInt!!.toInt() - 1).toString()
+                        allScreenInt = (allScreenInt.toInt() - 1).toString()
                         requireView().findViewById<TextView>(R.id.textView_sp).setText("今日可看"+allScreenInt+"条视频随机奖励")
 
                         var showMsg:String
@@ -224,15 +224,15 @@ class HomeFragment : Fragment() {
 
     private fun userListNews() {
         var sharedPreferences = activity!!.getSharedPreferences("userInfoData", Context.MODE_PRIVATE)
-        var login_iphoneNum = sharedPreferences!!.getString("IphoneNum","")
-        var login_userName = sharedPreferences!!.getString("UserName","")
-        var login_codeOne = sharedPreferences!!.getString("CodeOne","")
-        var login_codePardent = sharedPreferences!!.getString("CodePardent","")
+        var login_iphoneNum = sharedPreferences.getString("IphoneNum","")
+        var login_userName = sharedPreferences.getString("UserName","")
+        var login_codeOne = sharedPreferences.getString("CodeOne","")
+        var login_codePardent = sharedPreferences.getString("CodePardent","")
 
         var httpGetData = HttpMainData()
         val url1 = "GetStartNewLists"
         val params1 = "{\"IphoneNum\":" + JSONObject.quote(login_iphoneNum) + ",\"UserName\":" + JSONObject.quote(login_userName) + ",\"CodeOne\":" + JSONObject.quote(login_codeOne) + ",\"CodePardent\":" + JSONObject.quote(login_codePardent) + ",}"
-        httpGetData!!.httpPostAsync(url1, params1) { jsonData: String ->
+        httpGetData.httpPostAsync(url1, params1) { jsonData: String ->
             Handler(Looper.getMainLooper()).post{
 
             }
@@ -243,7 +243,7 @@ class HomeFragment : Fragment() {
 
         var versionCode = getAppVersionCode(activity!!)
         var httpGetData = HttpMainData()
-        httpGetData!!.httpPostAsync("GetNewUpdate", ""){ jsonData: String ->
+        httpGetData.httpPostAsync("GetNewUpdate", ""){ jsonData: String ->
             System.out.print(jsonData)
             var jsonArray = JSONObject(jsonData)
             var android_type = jsonArray.getString("android_type")
@@ -256,7 +256,7 @@ class HomeFragment : Fragment() {
                 if (view == null) return@post
                 var version = android_version.toFloat()
 
-                if (android_type!!.equals("1") && versionCode < version){
+                if (android_type.equals("1") && versionCode < version){
                     var updateVision = android_version
                     var updateInfo = android_version_note
                     var showMsg = "新版本"+updateVision+"更新:"+updateInfo
@@ -284,7 +284,7 @@ class HomeFragment : Fragment() {
                     dialog?.getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextColor(Color.BLUE)
                 }
 
-                if (android_type!!.equals("2") && newStated.equals("0")){
+                if (android_type.equals("2") && newStated.equals("0")){
                     // 设置弹框
                     var dialog = AlertDialog.Builder(activity!!)
                             .setTitle("公告")
@@ -306,12 +306,12 @@ class HomeFragment : Fragment() {
     fun initMessageData() {
 
         var sharedPreferences = activity!!.getSharedPreferences("userInfoData", Context.MODE_PRIVATE)
-        var login_iphoneNum = sharedPreferences!!.getString("IphoneNum","")
+        var login_iphoneNum = sharedPreferences.getString("IphoneNum","")
 
         var httpGetData = HttpMainData()
         val url = "GetStartNewMessage"
         val params = "{\"IphoneNum\":\"" + login_iphoneNum + "\",}"
-        httpGetData!!.httpPostAsync(url, params) { jsonData: String ->
+        httpGetData.httpPostAsync(url, params) { jsonData: String ->
             Handler(Looper.getMainLooper()).post{
 
             }
@@ -366,12 +366,12 @@ class HomeFragment : Fragment() {
 
     private fun showHttpOreList(){
         var sharedPreferences = activity!!.getSharedPreferences("userInfoData", Context.MODE_PRIVATE)
-        var login_phoneNumber = sharedPreferences!!.getString("IphoneNum","")
+        var login_phoneNumber = sharedPreferences.getString("IphoneNum","")
 
         var httpGetData = HttpMainData()
         val url1 = "StartOreList"
         val params1 = "{\"Code\":\"" + login_phoneNumber + "\",}"
-        httpGetData!!.httpPostAsync(url1, params1) { jsonData: String ->
+        httpGetData.httpPostAsync(url1, params1) { jsonData: String ->
             System.out.print(jsonData)
             var jsonArray = JSONArray(jsonData)
             var jsonObject = jsonArray.getJSONObject(0)
@@ -455,7 +455,7 @@ class HomeFragment : Fragment() {
         )
 
         var addHelperList: LinkedHashMap<String, Int>
-        if (allScreenInt!!.toInt() % 2 == 0){
+        if (allScreenInt.toInt() % 2 == 0){
             addHelperList = map4
         }
         else{

@@ -260,7 +260,7 @@ class TeamFrament : Fragment() {
         AdHelperBanner.show(
             activity!!,
             "ad_banner",
-            view!!.findViewById<FrameLayout>(R.id.adContainer)!!,
+            view!!.findViewById<FrameLayout>(R.id.adContainer),
             object : BannerListener {
                 override fun onAdStartRequest(providerType: String) {}
                 override fun onAdLoaded(providerType: String) {}

@@ -53,7 +53,7 @@ class UserFrament : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         // Inflate the layout for this fragment
-        val view: View = inflater.inflate(R.layout.fragment_my, container, false)!!
+        val view: View = inflater.inflate(R.layout.fragment_my, container, false)
         //用户消息
         view.findViewById<View>(R.id.btn_message).setOnClickListener {
             // The button handlers use activity!!, so they rely on the fragment still being
@@ -96,7 +96,7 @@ class UserFrament : Fragment() {
         val sharedPref = activity!!.getSharedPreferences("userInfoData", Context.MODE_PRIVATE)
         // A missing UserName yields the label with nothing after the colon.
         val ret_val = sharedPref.getString("UserName", "")
-        val textName = view.findViewById<View>(R.id.text_name) as TextView
+        val textName = view.findViewById<TextView>(R.id.text_name)
         textName.text = "用户名：" + ret_val
         showHttpOreList()
         userListNews()

@@ -166,7 +166,7 @@ class ChengyuRankActivity : AppCompatActivity(),
                 System.out.println(Data)
 
                 // 发生了改变,更新界面
-                adapter!!.notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
             }
 
 

@@ -34,9 +34,9 @@ class TeamAdapter(
         val item = getItem(position)
         if (item != null) {
             //显示文本内容
-            holder.tv_item_lv!!.text = item.userName
-            holder.tv_item_riqi!!.text = item.SysDate
-            holder.tv_item_hyd!!.text = item.comCount
+            holder.tv_item_lv.text = item.userName
+            holder.tv_item_riqi.text = item.SysDate
+            holder.tv_item_hyd.text = item.comCount
         }
         return convertView
     }
@@ -59,8 +59,8 @@ class TeamAdapter(
 }
 
     inner class ViewHolder(v: View) {
-        val tv_item_lv:TextView=v.findViewById(R.id.tv_item_lv) as TextView
-        val tv_item_hyd:TextView=v.findViewById(R.id.tv_item_hyd) as TextView
-        val tv_item_riqi:TextView=v.findViewById(R.id.tv_item_riqi) as TextView
+        val tv_item_lv:TextView=v.findViewById(R.id.tv_item_lv)
+        val tv_item_hyd:TextView=v.findViewById(R.id.tv_item_hyd)
+        val tv_item_riqi:TextView=v.findViewById(R.id.tv_item_riqi)
     }
 }

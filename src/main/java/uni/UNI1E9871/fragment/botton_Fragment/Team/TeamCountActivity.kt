@@ -57,12 +57,12 @@ class TeamCountActivity : AppCompatActivity(), AdapterView.OnItemClickListener, 
         //3、准备好一个adapter
         setContentView(R.layout.activity_teamcount)
         initData()
-        adapter = TeamAdapter(this, Data!!)
-        val list_view_team = findViewById<View>(R.id.list_view_team) as ListView
+        adapter = TeamAdapter(this, Data)
+        val list_view_team = findViewById<ListView>(R.id.list_view_team)
         //4、给listView设置adapter
         list_view_team.adapter = adapter
 
-        findViewById<LinearLayout>(R.id.Top_tab)!!.setOnClickListener {
+        findViewById<LinearLayout>(R.id.Top_tab).setOnClickListener {
             val intent = Intent(this@TeamCountActivity, MainHomeActivity::class.java)
             intent.putExtra("id", 3)
             this@TeamCountActivity.startActivity(intent)
@@ -70,20 +70,20 @@ class TeamCountActivity : AppCompatActivity(), AdapterView.OnItemClickListener, 
         }
 
         // Highlights the tapped tab, resets the other one, and reloads the list for that tab.
-        findViewById<Button>(R.id.btn_zt)!!.setOnClickListener {
-            findViewById<Button>(R.id.btn_zt)!!.setBackgroundColor(Color.parseColor("#1E90FF"))
-            findViewById<Button>(R.id.btn_zt)!!.setTextColor(Color.parseColor("#ffffff"))
-            findViewById<Button>(R.id.btn_jt)!!.setBackgroundColor(Color.parseColor("#ffffff"))
-            findViewById<Button>(R.id.btn_jt)!!.setTextColor(Color.parseColor("#333333"))
+        findViewById<Button>(R.id.btn_zt).setOnClickListener {
+            findViewById<Button>(R.id.btn_zt).setBackgroundColor(Color.parseColor("#1E90FF"))
+            findViewById<Button>(R.id.btn_zt).setTextColor(Color.parseColor("#ffffff"))
+            findViewById<Button>(R.id.btn_jt).setBackgroundColor(Color.parseColor("#ffffff"))
+            findViewById<Button>(R.id.btn_jt).setTextColor(Color.parseColor("#333333"))
             count=1
             initData()
         }
 
-        findViewById<Button>(R.id.btn_jt)!!.setOnClickListener {
-            findViewById<Button>(R.id.btn_jt)!!.setBackgroundColor(Color.parseColor("#1E90FF"))
-            findViewById<Button>(R.id.btn_jt)!!.setTextColor(Color.parseColor("#ffffff"))
-            findViewById<Button>(R.id.btn_zt)!!.setBackgroundColor(Color.parseColor("#ffffff"))
-            findViewById<Button>(R.id.btn_zt)!!.setTextColor(Color.parseColor("#333333"))
+        findViewById<Button>(R.id.btn_jt).setOnClickListener {
+            findViewById<Button>(R.id.btn_jt).setBackgroundColor(Color.parseColor("#1E90FF"))
+            findViewById<Button>(R.id.btn_jt).setTextColor(Color.parseColor("#ffffff"))
+            findViewById<Button>(R.id.btn_zt).setBackgroundColor(Color.parseColor("#ffffff"))
+            findViewById<Button>(R.id.btn_zt).setTextColor(Color.parseColor("#333333"))
             count=2
             initData()
         }
@@ -131,13 +131,13 @@ class TeamCountActivity : AppCompatActivity(), AdapterView.OnItemClickListener, 
             Handler(Looper.getMainLooper()).post {
                 // The rows of the last answer are replaced here, on the main thread, where the
                 // adapter is told of the change.
-                Data!!.clear();
+                Data.clear();
 
                 // Each element must have UserName, SysDate and Computational; getString throws if
                 // any is missing.
                 for (i in 0 until sampleEntity.length()) {
                     val group1 = sampleEntity.getJSONObject(i)
-                    Data!!.add(
+                    Data.add(
                         TeamData(
                             group1.getString("UserName"),
                             group1.getString("SysDate"),
@@ -148,18 +148,18 @@ class TeamCountActivity : AppCompatActivity(), AdapterView.OnItemClickListener, 
 
 
                 if (count==1) {
-                    val xsgm = findViewById<Button>(R.id.btn_zt)!!
+                    val xsgm = findViewById<Button>(R.id.btn_zt)
                     // Three elements give "直推好友(3)人".
-                    xsgm!!.text = "直推好友(${sampleEntity.length()})人"
+                    xsgm.text = "直推好友(${sampleEntity.length()})人"
                 }else{
-                    val xsgm = findViewById<Button>(R.id.btn_jt)!!
-                    xsgm!!.text = "间推好友(${sampleEntity.length()})人"
+                    val xsgm = findViewById<Button>(R.id.btn_jt)
+                    xsgm.text = "间推好友(${sampleEntity.length()})人"
                 }
 
                 println(Data)
                 // The adapter is only read inside this main-looper post. The post runs after
                 // onCreate returns, by which time the adapter has been assigned.
-                adapter!!.notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
             }
 
         }

@@ -58,7 +58,7 @@ class TeamRecodActivity : AppCompatActivity() {
 
 
 
-        (findViewById<View>(R.id.button3) as LinearLayout).setOnClickListener(object : View.OnClickListener {
+        findViewById<LinearLayout>(R.id.button3).setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View?) {
 

@@ -53,7 +53,7 @@ class TeamShuoActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_teamshuo)
-        val button1 = findViewById<View>(R.id.back) as LinearLayout
+        val button1 = findViewById<LinearLayout>(R.id.back)
         button1.setOnClickListener {
             val intent = Intent(this, MainHomeActivity::class.java)
             //携带了名称为id的int类型数据跳转到MainHomeActivity

@@ -54,7 +54,7 @@ class HelpCenterActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_helpcenter)
         adHelperInterShowAd()
-        var BACK_YF = findViewById<View>(R.id.BACK_YF) as LinearLayout
+        var BACK_YF = findViewById<LinearLayout>(R.id.BACK_YF)
         BACK_YF.setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
                 // Opens the home screen with "id" set to 4; this activity is not finished, so it

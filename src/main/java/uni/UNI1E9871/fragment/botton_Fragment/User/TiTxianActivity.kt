@@ -65,7 +65,7 @@ class TiTxianActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tixian)
 
-        val button1 = this.findViewById(R.id.btn_dbshouye) as LinearLayout
+        val button1 = this.findViewById<LinearLayout>(R.id.btn_dbshouye)
         button1.setOnClickListener { v: View? ->
             val intent = Intent(this, MainHomeActivity::class.java)
             intent.putExtra("id", 4)
@@ -75,7 +75,7 @@ class TiTxianActivity : AppCompatActivity() {
 
 
         val btn_tx_jl =
-            this.findViewById<LinearLayout>(R.id.btn_tixianjilu) as LinearLayout
+            this.findViewById<LinearLayout>(R.id.btn_tixianjilu)
         btn_tx_jl.setOnClickListener {
 
             val intent = Intent(this, UserRecodActivity::class.java)

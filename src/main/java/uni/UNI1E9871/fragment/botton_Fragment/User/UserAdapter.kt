@@ -47,7 +47,7 @@ class UserAdapter(val context: Context, var data: List<UserListData>) : BaseAdap
     }
 
     inner class ViewHolder(v:View) {
-        val tv_item_lv = v.findViewById<TextView>(R.id.tv_item_lv) as TextView
-        val tv_item_riqi = v.findViewById<TextView>(R.id.tv_item_riqi) as TextView
+        val tv_item_lv = v.findViewById<TextView>(R.id.tv_item_lv)
+        val tv_item_riqi = v.findViewById<TextView>(R.id.tv_item_riqi)
     }
 }

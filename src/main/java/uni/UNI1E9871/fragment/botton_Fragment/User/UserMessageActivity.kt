@@ -44,7 +44,7 @@ class UserMessageActivity : AppCompatActivity() {
         adapter = UserAdapter(this,Data)
         list_view_user.adapter = adapter
         adHelperInterShowAd()
-        var linearlayout_comment = findViewById<View>(R.id.linearlayout_comment) as LinearLayout
+        var linearlayout_comment = findViewById<LinearLayout>(R.id.linearlayout_comment)
         linearlayout_comment.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 var intent = Intent(this@UserMessageActivity, MainHomeActivity::class.java)
