@@ -340,7 +340,7 @@ class HomeFragment : Fragment() {
             val packageInfo: PackageInfo = context.getApplicationContext()
                     .getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0)
-            if (android.os.Build.VERSION.SDK_INT >= 28)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P)
                 appVersionCode = packageInfo.getLongVersionCode()
             else
                 appVersionCode = packageInfo.versionCode.toLong()

@@ -103,9 +103,8 @@ class ChengyuDatiActivity : AppCompatActivity() {
         HttpMainData().httpPostAsync("GetAllStartTeamList", "",
             OnCreateAnswerCallback(this)
         )
-        // Mode 0 is Context.MODE_PRIVATE. A missing phone number is read as an empty string rather
-        // than null.
-        val sharedPreferences = getSharedPreferences("userInfoData", 0)
+        // A missing phone number is read as an empty string rather than null.
+        val sharedPreferences = getSharedPreferences("userInfoData", MODE_PRIVATE)
         val usiphone = sharedPreferences.getString("IphoneNum", "")
         HttpMainData().httpPostAsync("StartOreList", "{\"Code\":\"" + usiphone + "\",}",
             OnCreateDataCallback(this)
@@ -190,7 +189,7 @@ class ChengyuDatiActivity : AppCompatActivity() {
                 // adInt is the remaining hint count. At 0 or below, no request is sent, and the
                 // user is told that hints are used up.
                 if(adInt>0){
-                    val sharedPreferences = getSharedPreferences("userInfoData", 0)
+                    val sharedPreferences = getSharedPreferences("userInfoData", MODE_PRIVATE)
                     val usiphone = sharedPreferences.getString("IphoneNum", "")
                     HttpMainData().httpPostAsync(
                         "GetStartUpdateTSstated",
@@ -209,7 +208,7 @@ class ChengyuDatiActivity : AppCompatActivity() {
             if (isBtnType == 2) {
                 // drawInt is the remaining skip count, checked the same way as hints.
                 if(drawInt>0){
-                    val sharedPreferences = getSharedPreferences("userInfoData", 0)
+                    val sharedPreferences = getSharedPreferences("userInfoData", MODE_PRIVATE)
                     val usiphone = sharedPreferences.getString("IphoneNum", "")
                     HttpMainData().httpPostAsync(
                         "GetStartUpdateTGBGstated",
@@ -250,7 +249,7 @@ class ChengyuDatiActivity : AppCompatActivity() {
     }
 
     private fun showPaihang() {
-        val sharedPreferences = getSharedPreferences("userInfoData", 0)
+        val sharedPreferences = getSharedPreferences("userInfoData", MODE_PRIVATE)
         val usiphone = sharedPreferences.getString("IphoneNum", "")
         val usname = sharedPreferences.getString("UserName", "")
         HttpMainData().httpPostAsync(

@@ -150,7 +150,7 @@ class InviteActivity : AppCompatActivity() {
      */
     private fun copy(data:String) {
         // 获取系统剪贴板
-        val clipboard = getSystemService("clipboard") as ClipboardManager
+        val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // 创建一个剪贴数据集，包含一个普通文本数据条目（需要复制的数据）
         val clipData = ClipData.newPlainText(null, data)
         // 把数据集设置（复制）到剪贴板
