@@ -21,11 +21,11 @@ import uni.UNI1E9871.http.HttpMainData
 
 class LogRetrieveActivity : AppCompatActivity() {
 
-    var phoneNumbers : String = ""
-    // The phone number the code in phoneNumbers was sent to
+    var smsCode : String = ""
+    // The phone number the code in smsCode was sent to
     var codePhone : String = ""
 
-    var isBool : Int = 0
+    var isCountingDown : Int = 0
     private val timer = object : CountDownTimer(60000, 1000) {
         override fun onTick(millisUntilFinished: Long) {
             val btn: Button = findViewById(R.id.btn_yzm)
@@ -33,7 +33,7 @@ class LogRetrieveActivity : AppCompatActivity() {
         }
 
         override fun onFinish() {
-            isBool = 0
+            isCountingDown = 0
             val btn: Button = findViewById(R.id.btn_yzm)
             btn.setText("重新获取")
         }
@@ -60,7 +60,7 @@ class LogRetrieveActivity : AppCompatActivity() {
         val yzm= findViewById<Button>(R.id.btn_yzm)
         yzm.setOnClickListener(View.OnClickListener {
 
-            if (isBool == 0) {
+            if (isCountingDown == 0) {
                 val text_zh = findViewById<EditText>(R.id.text_zh)
 
                 if (text_zh.text.length != 11) {
@@ -73,7 +73,7 @@ class LogRetrieveActivity : AppCompatActivity() {
 
                 showCodeHttpOreList()
                 timerStart()
-                isBool = 1
+                isCountingDown = 1
             }
 
         })
@@ -83,15 +83,15 @@ class LogRetrieveActivity : AppCompatActivity() {
         val xgmm= findViewById<Button>(R.id.button_xgmm)
         xgmm.setOnClickListener(View.OnClickListener {
 
-            val text_zh = findViewById<EditText>(R.id.text_yzm)
+            val text_yzm = findViewById<EditText>(R.id.text_yzm)
 
-            if (text_zh.text.toString().length == 0) {
+            if (text_yzm.text.toString().length == 0) {
                 Toast.makeText(this, "输入验证码为空!", Toast.LENGTH_SHORT).apply {
                     setGravity(Gravity.CENTER, 0, 0)
                     show()
                 }
             }
-            else if (phoneNumbers != text_zh.text.toString() || codePhone != findViewById<EditText>(R.id.text_zh).text.toString()) {
+            else if (smsCode != text_yzm.text.toString() || codePhone != findViewById<EditText>(R.id.text_zh).text.toString()) {
                 Toast.makeText(this, "输入验证码错误!", Toast.LENGTH_SHORT).apply {
                     setGravity(Gravity.CENTER, 0, 0)
                     show()
@@ -136,7 +136,7 @@ class LogRetrieveActivity : AppCompatActivity() {
             val code = jsonObject.getString("Code")
             val handler = Handler(Looper.getMainLooper())
             handler.post {
-                phoneNumbers = code
+                smsCode = code
                 codePhone = phone
                 Toast.makeText(this, "验证码发送成功!", Toast.LENGTH_SHORT).apply {
                     setGravity(Gravity.CENTER, 0, 0)

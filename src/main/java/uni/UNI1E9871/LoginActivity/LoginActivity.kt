@@ -32,12 +32,12 @@ class LoginActivity : AppCompatActivity() {
         login_in.setOnClickListener(View.OnClickListener {
 
             // Root / Xposed / 模拟器检测
-            if (isLimit1() || isLimit2() || isLimit3()) {
+            if (isRooted() || hasXposed() || isEmulator()) {
                 Toast.makeText(this, "请勿使用模拟器等非法手段使用app!", Toast.LENGTH_SHORT).apply {
                     setGravity(Gravity.CENTER, 0, 0)
                     show()
                 }
-            } else if (isLimit4()) {
+            } else if (isMultiOpened()) {
                 Toast.makeText(this, "请勿使用多开使用app!", Toast.LENGTH_SHORT).apply {
                     setGravity(Gravity.CENTER, 0, 0)
                     show()
@@ -50,8 +50,8 @@ class LoginActivity : AppCompatActivity() {
 
 
 // 忘记密码
-        val login = findViewById<Button>(R.id.login_wjmm)
-        login.setOnClickListener(View.OnClickListener {
+        val login_wjmm = findViewById<Button>(R.id.login_wjmm)
+        login_wjmm.setOnClickListener(View.OnClickListener {
 
             val intent = Intent(this, LogRetrieveActivity::class.java)
 
@@ -62,27 +62,27 @@ class LoginActivity : AppCompatActivity() {
 
     }
 
-    fun isLimit1(): Boolean {
+    fun isRooted(): Boolean {
         // Root 检测
         return EasyProtectorLib.checkIsRoot()
     }
 
-    fun isLimit2(): Boolean {
+    fun hasXposed(): Boolean {
         // Xposed 检测
         return EasyProtectorLib.checkIsXposedExist()
     }
 
-    fun isLimit3(): Boolean {
+    fun isEmulator(): Boolean {
         // 模拟器检测
         return  EasyProtectorLib.checkIsRunningInEmulator(this, null)
     }
 
-    fun isLimit4(): Boolean {
+    fun isMultiOpened(): Boolean {
         // 多开检测
         return  EasyProtectorLib.checkIsRunningInVirtualApk("", null)
     }
 
-    fun isLimit5(): Boolean {
+    fun isDebuggable(): Boolean {
         // 调试状态检测
         return EasyProtectorLib.checkIsDebug(this)
     }
@@ -135,14 +135,14 @@ class LoginActivity : AppCompatActivity() {
                     }
 
                     val iphonenum = jsonObject.getString("IphoneNum")
-                    val username = jsonObject.getString("UserName")
+                    val userName = jsonObject.getString("UserName")
                     val codeone = jsonObject.getString("CodeOne")
                     val codepardent = jsonObject.getString("CodePardent")
 
                     val share = getSharedPreferences("userInfoData", MODE_PRIVATE)
                     // 获取到一个 SharedPreferences 对象
                     var edit  = share.edit()    // 获取编辑对象，并且对其做出修改。
-                    edit.putString("UserName", username);
+                    edit.putString("UserName", userName);
                     edit.putString("IphoneNum", iphonenum);
                     edit.putString("CodeOne", codeone);
                     edit.putString("CodePardent", codepardent);

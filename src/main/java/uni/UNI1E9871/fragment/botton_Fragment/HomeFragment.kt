@@ -59,7 +59,7 @@ class HomeFragment : Fragment() {
     var hydInt :String = ""
 
     private var builderForCustom: CustomDialog.Builder?=null
-    private var CustomDialog: CustomDialog? = null
+    private var customDialog: CustomDialog? = null
 
 
     override fun onCreateView(
@@ -72,13 +72,13 @@ class HomeFragment : Fragment() {
         val mbtn = v.findViewById<Button>(R.id.button_shiping)
         mbtn.setOnClickListener(View.OnClickListener {
             //检查返回true则提示
-            if(isLimit1() || isLimit2() || isLimit3() || isLimit5()){
+            if(isRooted() || hasXposed() || isEmulator() || isDebuggable()){
                 Toast.makeText(activity!!, "请勿使用模拟器等非法手段使用app!", Toast.LENGTH_SHORT).apply {
                     setGravity(Gravity.CENTER, 0, 0)
                     show()
                 }
             }
-            else if (isLimit4()) {
+            else if (isMultiOpened()) {
                 Toast.makeText(activity!!, "请勿使用多开使用app!", Toast.LENGTH_SHORT).apply {
                     setGravity(Gravity.CENTER, 0, 0)
                     show()
@@ -92,13 +92,13 @@ class HomeFragment : Fragment() {
         //成语
         val chengyu = v.findViewById<Button>(R.id.button_chengyu)
         chengyu.setOnClickListener(View.OnClickListener {
-            if(isLimit1() || isLimit2() || isLimit3() || isLimit5()){
+            if(isRooted() || hasXposed() || isEmulator() || isDebuggable()){
                 Toast.makeText(activity!!, "请勿使用模拟器等非法手段使用app!", Toast.LENGTH_SHORT).apply {
                     setGravity(Gravity.CENTER, 0, 0)
                     show()
                 }
             }
-            else if (isLimit4()) {
+            else if (isMultiOpened()) {
                 Toast.makeText(activity!!, "请勿使用多开使用app!", Toast.LENGTH_SHORT).apply {
                     setGravity(Gravity.CENTER, 0, 0)
                     show()
@@ -156,8 +156,8 @@ class HomeFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
 
-        val binding = view?.findViewById<FrameLayout>(R.id.adContainer)
-        binding?.removeAllViews()
+        val adContainer = view?.findViewById<FrameLayout>(R.id.adContainer)
+        adContainer?.removeAllViews()
 
         AdHelperBanner.destroy()
         adHelperInter?.destroy()
@@ -245,11 +245,11 @@ class HomeFragment : Fragment() {
         var httpGetData = HttpMainData()
         httpGetData.httpPostAsync("GetNewUpdate", ""){ jsonData: String ->
             System.out.print(jsonData)
-            var jsonArray = JSONObject(jsonData)
-            var android_type = jsonArray.getString("android_type")
-            var android_version_note = jsonArray.getString("android_version_note")
-            var android_version = jsonArray.getString("android_version")
-            var android_download_url = jsonArray.getString("android_download_url")
+            var jsonObject = JSONObject(jsonData)
+            var android_type = jsonObject.getString("android_type")
+            var android_version_note = jsonObject.getString("android_version_note")
+            var android_version = jsonObject.getString("android_version")
+            var android_download_url = jsonObject.getString("android_download_url")
 
             Handler(Looper.getMainLooper()).post{
                 // Nothing to show on once the user has left the tab
@@ -318,19 +318,19 @@ class HomeFragment : Fragment() {
         }
     }
 
-    fun isLimit1():Boolean{
+    fun isRooted():Boolean{
         return EasyProtectorLib.checkIsRoot()
     }
-    fun isLimit2():Boolean{
+    fun hasXposed():Boolean{
         return EasyProtectorLib.checkIsXposedExist()
     }
-    fun isLimit3():Boolean{
+    fun isEmulator():Boolean{
         return EasyProtectorLib.checkIsRunningInEmulator(activity!!, null)
     }
-    fun isLimit4():Boolean{
+    fun isMultiOpened():Boolean{
         return EasyProtectorLib.checkIsRunningInVirtualApk("", null)
     }
-    fun isLimit5():Boolean{
+    fun isDebuggable():Boolean{
         return EasyProtectorLib.checkIsDebug(activity!!)
     }
 
@@ -394,19 +394,19 @@ class HomeFragment : Fragment() {
     }
 
     private fun showSingleButtonDialog(title: String, alertText: String, btnText: String, onClickListener: View.OnClickListener) {
-        CustomDialog = builderForCustom!!.setTitle(title).setMessage(alertText)
+        customDialog = builderForCustom!!.setTitle(title).setMessage(alertText)
                 .setSingleButton(btnText, onClickListener).createSingleButtonDialog()
-        CustomDialog!!.show()
+        customDialog!!.show()
     }
 
     private fun showTwoButtonDialog(title: String, alertText: String, confirmText: String
                                     , cancelText: String,
                                     conFirmListener: View.OnClickListener, cancelListener: View.OnClickListener) {
-        CustomDialog = builderForCustom!!.setTitle(title).setMessage(alertText).setPositiveButton(
+        customDialog = builderForCustom!!.setTitle(title).setMessage(alertText).setPositiveButton(
                 confirmText,
                 conFirmListener
         ).setNegativeButton(cancelText, cancelListener).createTwoButtonDialog()
-        CustomDialog!!.show()
+        customDialog!!.show()
     }
 
 
@@ -447,22 +447,22 @@ class HomeFragment : Fragment() {
      */
     private fun showAd() {
 
-        val map3 = linkedMapOf(
+        val gdtOnly = linkedMapOf(
                 AdProviderType.GDT.type to 1
         )
-        val map4 = linkedMapOf(
+        val csjOnly = linkedMapOf(
                 AdProviderType.CSJ.type to 1
         )
 
-        var addHelperList: LinkedHashMap<String, Int>
+        var providerRatio: LinkedHashMap<String, Int>
         if (allScreenInt.toInt() % 2 == 0){
-            addHelperList = map4
+            providerRatio = csjOnly
         }
         else{
-            addHelperList = map3
+            providerRatio = gdtOnly
         }
 
-        adHelperReward = AdHelperReward(activity!!, "ad_reward", addHelperList, object : RewardListener {
+        adHelperReward = AdHelperReward(activity!!, "ad_reward", providerRatio, object : RewardListener {
             override fun onAdStartRequest(providerType: String) {
                 logi("onAdStartRequest: $providerType", tag)
             }
@@ -537,8 +537,8 @@ class HomeFragment : Fragment() {
     }
 
     private fun showBannerAd() {
-        val binding = requireView().findViewById<FrameLayout>(R.id.adContainer)
-        binding.removeAllViews()
+        val adContainer = requireView().findViewById<FrameLayout>(R.id.adContainer)
+        adContainer.removeAllViews()
 
         CsjProvider.Banner.setSlideIntervalTime(30 * 1000)
         CsjProvider.Banner.setExpressViewAcceptedSize(
@@ -548,7 +548,7 @@ class HomeFragment : Fragment() {
         )
 
 
-        AdHelperBanner.show(activity!!, "ad_banner", binding, object : BannerListener {
+        AdHelperBanner.show(activity!!, "ad_banner", adContainer, object : BannerListener {
             override fun onAdStartRequest(providerType: String) {}
             override fun onAdFailed(providerType: String, failedMsg: String?) {}
             override fun onAdFailedAll(failedMsg: String?) {}

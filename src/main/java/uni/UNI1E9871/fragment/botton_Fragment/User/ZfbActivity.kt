@@ -41,8 +41,8 @@ import uni.UNI1E9871.template.NativeExpress2TemplateSimple
 import uni.UNI1E9871.template.NativeTemplateSimple1
 
 class ZfbActivity : AppCompatActivity() {
-    var isBool: Int = 0
-    var phoneNumbers: String = ""
+    var isCountingDown: Int = 0
+    var smsCode: String = ""
     private var adHelperNative: AdHelperNativePro? = null
     private var adHelperInter: AdHelperInter? = null
     private var mAdObject: Any? = null
@@ -60,7 +60,7 @@ class ZfbActivity : AppCompatActivity() {
         }
 
         override fun onFinish() {
-            isBool = 0
+            isCountingDown = 0
             btn_yzm.text = "重新获取"
         }
     }
@@ -89,10 +89,10 @@ class ZfbActivity : AppCompatActivity() {
         adHelperInterShowAd()
         val btn_yzm = findViewById<Button>(R.id.btn_yzm) //获取验证码按钮
         btn_yzm.setOnClickListener {
-            if (isBool == 0) {
+            if (isCountingDown == 0) {
                 showCodeHttpOreList()
                 timerStart()
-                isBool = 1;
+                isCountingDown = 1;
             }
         }
     }
@@ -108,7 +108,7 @@ class ZfbActivity : AppCompatActivity() {
             val jsonObject = JSONObject(it)
             var code: String = jsonObject.getString("Code")
             Handler(Looper.getMainLooper()).post(Runnable {
-                phoneNumbers = code;
+                smsCode = code;
                 var toast: Toast = Toast.makeText(this, "验证码发送成功!", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
@@ -139,7 +139,7 @@ class ZfbActivity : AppCompatActivity() {
             toast.show();
             return;
         }
-        if (phoneNumbers != findViewById<EditText>(R.id.text_yzm).text.toString()) {
+        if (smsCode != findViewById<EditText>(R.id.text_yzm).text.toString()) {
             var toast: Toast = Toast.makeText(this, "输入验证码错误!", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
