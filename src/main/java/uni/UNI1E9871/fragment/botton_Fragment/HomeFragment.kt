@@ -257,19 +257,16 @@ class HomeFragment : Fragment() {
                 var version = android_version.toFloat()
 
                 if (android_type.equals("1") && versionCode < version){
-                    var updateVision = android_version
-                    var updateInfo = android_version_note
-                    var showMsg = "新版本"+updateVision+"更新:"+updateInfo
+                    var showMsg = "新版本"+android_version+"更新:"+android_version_note
 
                     // 设置弹框
-                    var localClick = android_download_url
                     var dialog = AlertDialog.Builder(activity!!)
                             .setTitle("提示")
                             .setMessage(showMsg)
                             .setPositiveButton("确定"){ dialog ,which ->
                                 val intent = Intent()
                                 intent.action = Intent.ACTION_VIEW
-                                intent.data = Uri.parse(localClick)
+                                intent.data = Uri.parse(android_download_url)
                                 if (intent.resolveActivity(context!!.packageManager) != null) {//可以接收
                                     context!!.startActivity(Intent.createChooser(intent, "请选择浏览器"))
                                 }

@@ -188,7 +188,7 @@ class TeamFrament : Fragment() {
                 //二代团队收益
                 view!!.findViewById<TextView>(R.id.text_today_sec).text = det + "元"
                 //团队数目标
-                view!!.findViewById<TextView>(R.id.text_mubiao).text = mu.toString() + "人"
+                view!!.findViewById<TextView>(R.id.text_mubiao).text = mu + "人"
                 //已解锁比例
                 val friendCountParseFloat = friendCount.toFloat()
                 val muParseFloat = mu.toFloat()

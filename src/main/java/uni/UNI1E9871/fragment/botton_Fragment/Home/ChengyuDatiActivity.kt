@@ -575,11 +575,9 @@ class ChengyuDatiActivity : AppCompatActivity() {
      */
     private fun showDaan() {
         val userText =
-            "" + findViewById<Button>(R.id.btn_fir).text + "" + findViewById<Button>(R.id.btn_sec).text + "" +
-                    findViewById<Button>(R.id.btn_three).text + "" + findViewById<Button>(R.id.btn_four).text
-        // Adding "" turns a null-free String into itself, so this is a plain string equality
-        // check.
-        if (userText.toString() == daanStr + "") {
+            "" + findViewById<Button>(R.id.btn_fir).text + findViewById<Button>(R.id.btn_sec).text +
+                    findViewById<Button>(R.id.btn_three).text + findViewById<Button>(R.id.btn_four).text
+        if (userText == daanStr) {
             // Levels 4 and 8, shown as levels 5 and 9, are gated by a video. The advance happens
             // in onResume only if the video completes.
             if (num == 4 || num == 8) {
