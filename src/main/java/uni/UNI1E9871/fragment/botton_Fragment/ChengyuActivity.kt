@@ -202,11 +202,11 @@ class ChengyuActivity : AppCompatActivity() {
 
             System.out.print(result)
 
-            var jArray=JSONArray(result).getJSONObject(0)
+            var jObject=JSONArray(result).getJSONObject(0)
             Handler(Looper.getMainLooper()).post {
                 // 在这里执行需要在主线程中运行的代码
-                phCount=jArray.getString("adInt")
-                lqCount=jArray.getString("MoscLock")
+                phCount=jObject.getString("adInt")
+                lqCount=jObject.getString("MoscLock")
                 val text_count = findViewById<TextView>(R.id.text_count)
                 text_count.text = "今日剩余答题次数（" + phCount + "次）"
 

@@ -95,9 +95,9 @@ class UserFrament : Fragment() {
         }
         val sharedPref = activity!!.getSharedPreferences("userInfoData", Context.MODE_PRIVATE)
         // A missing UserName yields the label with nothing after the colon.
-        val ret_val = sharedPref.getString("UserName", "")
+        val userName = sharedPref.getString("UserName", "")
         val textName = view.findViewById<TextView>(R.id.text_name)
-        textName.text = "用户名：" + ret_val
+        textName.text = "用户名：" + userName
         showHttpOreList()
         userListNews()
         // The native helper is created last, so onPause, onResume, onDestroy and requestAd all
@@ -126,25 +126,25 @@ class UserFrament : Fragment() {
     //分类列表请求
     private fun showHttpOreList() {
         val sharedPref = activity!!.getSharedPreferences("userInfoData", Context.MODE_PRIVATE)
-        val version = sharedPref.getString("IphoneNum", "")
+        val iphoneNum = sharedPref.getString("IphoneNum", "")
         // The stored IphoneNum is sent under the key "Code".
-        HttpMainData().httpPostAsync("StartOreList", "{\"Code\":\"$version\",}") { it: String ->
+        HttpMainData().httpPostAsync("StartOreList", "{\"Code\":\"$iphoneNum\",}") { it: String ->
             print(it)
             // The response is parsed before posting to the main thread, and only its first object
             // is read. An empty array or a non-array body throws here, before any view is touched.
-            val arr = JSONArray(it).getJSONObject(0)
+            val jsonObject = JSONArray(it).getJSONObject(0)
             Handler(Looper.getMainLooper()).post() {
-                val ret_val = arr.getString("QgcLock")
+                val completed = jsonObject.getString("QgcLock")
                 // The view is fetched again inside the posted block rather than captured earlier;
                 // once the user has left the tab it is gone, and there is nothing to update.
                 if (view == null) return@post
                 val textJD = view!!.findViewById<TextView>(R.id.text_jd)
-                textJD.text = "已完成$ret_val%"
+                textJD.text = "已完成$completed%"
                 val textYuE = view!!.findViewById<TextView>(R.id.text_yu_e)
-                textYuE.text = "用户余额：" + arr.getString("Computational") + "元"
+                textYuE.text = "用户余额：" + jsonObject.getString("Computational") + "元"
                 // The value is parsed as a float and then truncated to an int, so "37.8" shows 37
                 // on the bar while the label above keeps "37.8". A non-numeric value throws.
-                var probar = ret_val.toFloat()
+                var probar = completed.toFloat()
                 val progressBar = view!!.findViewById<ProgressBar>(R.id.pro_bar)
                 progressBar.progress = probar.toInt()
             }

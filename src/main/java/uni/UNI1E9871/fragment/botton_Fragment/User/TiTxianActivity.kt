@@ -50,7 +50,7 @@ class TiTxianActivity : AppCompatActivity() {
     private var mAdObject: Any? = null
 
     var btn_count = 1
-    var number = ""
+    var balance = ""
     var Stated = ""
 
 
@@ -243,7 +243,7 @@ class TiTxianActivity : AppCompatActivity() {
                 Handler(Looper.getMainLooper()).post(Runnable {
                     //UI线程更新
                     findViewById<TextView>(R.id.text_ye_tx).setText(jsonObj.getString("Computational") + "元")
-                    number = jsonObj.getString("Computational")
+                    balance = jsonObj.getString("Computational")
                     Stated = jsonObj.getString("Stated")
 
 
@@ -254,24 +254,24 @@ class TiTxianActivity : AppCompatActivity() {
     }
 
     private fun showHttpZfb() {
-        var b = ""
+        var amount = ""
         if (btn_count == 1) {
-            b = "0.3"
+            amount = "0.3"
         }
         if (btn_count == 2) {
-            b = "5"
+            amount = "5"
         }
         if (btn_count == 3) {
-            b = "20"
+            amount = "20"
         }
         if (btn_count == 4) {
-            b = "50"
+            amount = "50"
         }
         if (btn_count == 5) {
-            b = "100"
+            amount = "100"
         }
         if (btn_count == 6) {
-            b = "500"
+            amount = "500"
         }
 
         if (Stated == "1") {
@@ -285,7 +285,7 @@ class TiTxianActivity : AppCompatActivity() {
 
             HttpMainData().httpPostAsync(
                 "GetStartAlipayFundTrans",
-                "{\"IphoneNum\":\"" + IphoneNum + "\",\"DecomposeNum\":\"" + b + "\",}",
+                "{\"IphoneNum\":\"" + IphoneNum + "\",\"DecomposeNum\":\"" + amount + "\",}",
                 { result ->
 
                     print(result)
@@ -297,7 +297,7 @@ class TiTxianActivity : AppCompatActivity() {
                             val toast =
                                 Toast.makeText(
                                     this@TiTxianActivity,
-                                    "提现" + b + "元成功，请查看支付宝余额！",
+                                    "提现" + amount + "元成功，请查看支付宝余额！",
                                     Toast.LENGTH_SHORT
                                 )
                             toast.setGravity(Gravity.CENTER, 0, 0)

@@ -69,9 +69,9 @@ class UserRecodActivity : AppCompatActivity() {
 
         val share:SharedPreferences = this.getSharedPreferences("userInfoData", Context.MODE_PRIVATE)
         // If no number was stored, an empty string is sent.
-        val num = share.getString("IphoneNum", "")
+        val iphoneNum = share.getString("IphoneNum", "")
         HttpMainData().httpPostAsync("GetStartTXDetails",
-                "{\"IphoneNum\":\"${num}\",}"
+                "{\"IphoneNum\":\"${iphoneNum}\",}"
         )
         { res:String->
             print(res)
@@ -86,11 +86,11 @@ class UserRecodActivity : AppCompatActivity() {
                for  (i in 0..(size -1)){
                    val obj = root.getJSONObject(i);
                    // getString throws if a row lacks "Computational" or "SysDate".
-                   var IphoneNum = obj.getString("Computational") + "元"
+                   var amount = obj.getString("Computational") + "元"
                    var SysDate = obj.getString("SysDate")
                    Data.add(TeamData(
-                       IphoneNum,
-                       "${SysDate}",
+                       amount,
+                       SysDate,
                        "提现"
                    ))
                }
