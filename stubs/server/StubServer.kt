@@ -13,6 +13,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
 import java.math.BigDecimal
+import java.math.RoundingMode
 import java.net.InetSocketAddress
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -79,7 +80,7 @@ object StubServer {
 
     private fun withdrawnToday(user: JSONObject) = objects(user.getJSONArray("withdrawals")).any { it.optInt("daysAgo") == 0 }
 
-    private fun money(value: String) = BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP)
+    private fun money(value: String) = BigDecimal(value).setScale(2, RoundingMode.HALF_UP)
 
     private fun add(user: JSONObject, key: String, amount: BigDecimal) {
         user.put(key, BigDecimal(user.getString(key)).add(amount).toPlainString())
